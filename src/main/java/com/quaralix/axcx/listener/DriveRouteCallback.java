@@ -1,0 +1,40 @@
+package com.quaralix.axcx.listener;
+
+import com.amap.api.services.route.BusRouteResult;
+import com.amap.api.services.route.DriveRouteResult;
+import com.amap.api.services.route.RideRouteResult;
+import com.amap.api.services.route.RouteSearch;
+import com.amap.api.services.route.WalkRouteResult;
+
+/**
+ * Narrows the AMap route listener to driving searches. Bus, walk and ride results are ignored.
+ */
+public abstract class DriveRouteCallback implements RouteSearch.OnRouteSearchListener {
+    /**
+     * A null result with code 1000 still counts as failure, so onRouteSearched never gets a null
+     * result.
+     */
+    @Override
+    public void onDriveRouteSearched(DriveRouteResult driveRouteResult, int i) {
+        // 1000 表示搜索成功
+        if (i == 1000 && driveRouteResult != null)
+            onRouteSearched(driveRouteResult, i);
+        else
+            onRouteSearchedFailure(i);
+    }
+
+    @Override
+    public void onBusRouteSearched(BusRouteResult busRouteResult, int i) {
+    }
+
+    @Override
+    public void onWalkRouteSearched(WalkRouteResult walkRouteResult, int i) {
+    }
+
+    @Override
+    public void onRideRouteSearched(RideRouteResult rideRouteResult, int i) {
+    }
+
+    public abstract void onRouteSearched(DriveRouteResult driveRouteResult, int errorCode);
+    public abstract void onRouteSearchedFailure(int errorCode);
+}

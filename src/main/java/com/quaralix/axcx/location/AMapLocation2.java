@@ -1,0 +1,97 @@
+package com.quaralix.axcx.location;
+
+import android.location.Location;
+
+import java.io.Serializable;
+
+/**
+ * Serializable holder for a resolved place: administrative names, address and adCode.
+ */
+public class AMapLocation2 implements Serializable{
+
+    private String address;
+    private String county;
+    private String province;
+    private String city;
+    private String district;
+    private String adCode;
+
+    public String getAddress() {
+        return address;
+    }
+
+    public void setAddress(String address) {
+        this.address = address;
+    }
+
+    public AMapLocation2(String county, String province, String city, String district, String address, String adCode) {
+        this.county = county;
+        this.province = province;
+        this.city = city;
+        this.district = district;
+        this.adCode = adCode;
+        this.address = address;
+    }
+
+    public AMapLocation2() {
+    }
+
+    /**
+     * The Location argument is ignored, so every field stays null.
+     */
+    public AMapLocation2(Location location) {
+    }
+
+    public String getCounty() {
+        return county;
+    }
+
+    public void setCounty(String county) {
+        this.county = county;
+    }
+
+    public String getProvince() {
+        return province;
+    }
+
+    public void setProvince(String province) {
+        this.province = province;
+    }
+
+    public String getCity() {
+        return city;
+    }
+
+    public void setCity(String city) {
+        this.city = city;
+    }
+
+    public String getDistrict() {
+        return district;
+    }
+
+    public void setDistrict(String district) {
+        this.district = district;
+    }
+
+    public String getAdCode() {
+        return adCode;
+    }
+
+    public void setAdCode(String adCode) {
+        this.adCode = adCode;
+    }
+
+    @Override
+    public String toString() {
+        // The label and the key for city differ from the field names.
+        return "MyAMapLocation{" +
+                "county='" + county + '\'' +
+                ", province='" + province + '\'' +
+                ", com.quaralix.axcx.city='" + city + '\'' +
+                ", district='" + district + '\'' +
+                ", adCode='" + adCode + '\'' +
+                ", address='" + address + '\'' +
+                '}';
+    }
+}

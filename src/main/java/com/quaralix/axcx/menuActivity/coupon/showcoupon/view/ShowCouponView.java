@@ -1,0 +1,13 @@
+/*
+ * Callback the coupon presenter uses to hand a fetched coupon list to the screen showing it.
+ */
+package com.quaralix.axcx.menuActivity.coupon.showcoupon.view;
+
+import com.quaralix.axcx.base.view.list.ListView;
+import com.quaralix.axcx.menuActivity.coupon.showcoupon.NewShowCouponBean;
+
+import java.util.List;
+
+public interface ShowCouponView extends ListView {
+    void showCouponBeans(List<NewShowCouponBean> list);
+}

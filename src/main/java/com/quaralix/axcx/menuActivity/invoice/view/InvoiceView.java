@@ -1,0 +1,10 @@
+package com.quaralix.axcx.menuActivity.invoice.view;
+
+import com.quaralix.axcx.base.view.list.ListView;
+import com.quaralix.axcx.menuActivity.invoice.InvoiceBean;
+
+import java.util.List;
+
+public interface InvoiceView extends ListView {
+    void showInvoiceList(List<InvoiceBean> list);
+}

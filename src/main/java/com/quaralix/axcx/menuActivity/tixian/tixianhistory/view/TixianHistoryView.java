@@ -1,0 +1,16 @@
+/*
+ * Contract for a withdrawal history list screen, adding a callback that receives the loaded
+ * records.
+ */
+package com.quaralix.axcx.menuActivity.tixian.tixianhistory.view;
+
+import com.quaralix.axcx.base.mvp.view.BaseListView;
+import com.quaralix.axcx.menuActivity.tixian.tixianhistory.TiXianHistoryBean;
+
+import java.util.List;
+
+public interface TixianHistoryView extends BaseListView {
+
+
+    void showTixianHistory(List<TiXianHistoryBean> histories);
+}

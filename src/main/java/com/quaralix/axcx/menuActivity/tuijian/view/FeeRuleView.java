@@ -1,0 +1,12 @@
+/*
+ * View contract through which the member profile is delivered.
+ */
+package com.quaralix.axcx.menuActivity.tuijian.view;
+
+import com.quaralix.axcx.base.mvp.view.BaseObjectView;
+import com.quaralix.axcx.bean.ClientBean;
+
+public interface FeeRuleView extends BaseObjectView {
+
+    void clientBean(ClientBean client);
+}

@@ -1,0 +1,42 @@
+package com.quaralix.axcx.service;
+
+import android.content.Intent;
+import android.os.IBinder;
+import android.util.Log;
+
+import com.quaralix.axcx.BaseActivity;
+
+import java.util.Timer;
+import java.util.TimerTask;
+
+public class MyPushService extends BaseService {
+    Thread keepAliveThread=new Thread(new Runnable() {
+        @Override
+        public void run() {
+            Timer timer=new Timer( );
+            timer.schedule(new TimerTask( ) {
+                @Override
+                public void run() {
+                    if(!BaseActivity.isServiceWorked(MyPushService.this,"com.quaralix.axcx.service.CoreService")){
+                        Intent pushService=new Intent(MyPushService.this,CoreService.class);
+                        startService(pushService);
+                        Log.i("BAIDUMAPFORTEST", "Start CoreService");
+                    }
+                }}, 0,  1000);
+        }
+    });
+
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        Log.i("BAIDUMAPFORTEST", "onStartCommand:MyPushService");
+        keepAliveThread.start();
+        return START_STICKY;
+    }
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        return null;
+    }
+
+
+}

@@ -1,0 +1,25 @@
+package com.quaralix.axcx.traver.request;
+
+import com.quaralix.axcx.base.request.PagedRequest;
+import com.quaralix.axcx.traver.bean.TraverBean;
+import com.quaralix.axcx.traver.params.TraverParams;
+import com.quaralix.axcx.traver.dialog.TraverView;
+
+import java.util.List;
+
+public class SpecialCarListRequest extends PagedRequest<TraverParams, TraverBean> {
+    public SpecialCarListRequest(TraverView baseView, Class<TraverBean> clazz) {
+        super(baseView, clazz);
+        this.view = baseView;
+        getModel().setApiInterface("http://server.example/api/special/getSpecialCar");
+        setCount(5);
+        showProgress(true);
+    }
+
+    TraverView view;
+
+    @Override
+    public void responseOk(List<TraverBean> traverBeen) {
+        view.showTraver(traverBeen);
+    }
+}
