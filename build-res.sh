@@ -10,7 +10,7 @@ RES=() PK=""
 for a in "$B"/aars/*.aar; do
   d="$B/aar/$(basename "$a" .aar)"
   [ -d "$d" ] || { mkdir -p "$d" && unzip -qo "$a" -d "$d"; }
-  case $(basename "$d") in monitor*|espresso-idling*) out="$B/test-classes" ;; *) out="$B/classes" ;; esac
+  case $(basename "$d") in *monitor*|*espresso-idling*) out="$B/test-classes" ;; *) out="$B/classes" ;; esac
   for j in "$d/classes.jar" "$d"/libs/*.jar; do
     [ -f "$j" ] && { unzip -qo "$j" -x "META-INF/*" -d "$out" || [ $? -eq 11 ]; }
   done
