@@ -385,7 +385,7 @@ public class BaseActivity extends AppCompatActivity {
 
                             }
                         });
-                        if (results == null) {
+                        if (results == null || results.isEmpty()) {
                             ToastUtils.show(BaseActivity.this, "点击失败，请重试");
                             return;
                         }

@@ -29,8 +29,8 @@ import com.quaralix.axcx.main.NewMainActivity;
 import com.quaralix.axcx.start.MyStartViewPagerActivity;
 import com.quaralix.axcx.utils.BitmapFileUtils;
 import com.quaralix.axcx.utils.LogUtils;
-import com.quaralix.axcx.utils.manager.AppServiceManager;
-import com.quaralix.axcx.utils.tools.FileTypeUtils;
+import com.quaralix.axcx.utils.service.AppServiceManager;
+import com.quaralix.axcx.utils.security.FileTypeUtils;
 import com.tinkerpatch.sdk.TinkerPatch;
 
 import cz.msebera.android.httpclient.Header;
@@ -52,7 +52,7 @@ public class StartActivity extends BaseActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         activity = this;
-        getSupportActionBar().hide();
+        if (getSupportActionBar() != null) getSupportActionBar().hide();
         setContentView(R.layout.activity_start);
         initStartup();
     }

@@ -99,6 +99,13 @@ public class CityDbHelper extends SQLiteOpenHelper {
     }
 
     /**
+     * Rows of one level whose parent is the given adcode, ordered by adcode.
+     */
+    public Cursor queryChildren(int parent, String level) {
+        return db.query("city", null, "parent = ? and level = ?", new String[]{String.valueOf(parent), level}, null, null, "adcode", null);
+    }
+
+    /**
      * Filters by the name column: a city name matches regardless of ASCII case, and the returned
      * rows carry its adcode.
      */

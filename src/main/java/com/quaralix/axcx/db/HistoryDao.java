@@ -11,7 +11,7 @@ import android.database.Cursor;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.core.PoiItem;
 import com.quaralix.axcx.utils.MyApp;
-import com.quaralix.axcx.utils.tools.CryptoHelper;
+import com.quaralix.axcx.utils.security.CryptoHelper;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -15,7 +15,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
 import com.amap.api.services.core.PoiItem;
-import com.quaralix.axcx.utils.tools.CryptoHelper;
+import com.quaralix.axcx.utils.security.CryptoHelper;
 
 public class HistoryDbHelper extends SQLiteOpenHelper {
     SQLiteDatabase db;

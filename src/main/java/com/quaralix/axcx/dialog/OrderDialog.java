@@ -59,6 +59,7 @@ public class OrderDialog {
      */
     int addAmount = 2;
     int orderId;
+    int addAmountId;
     OrderCancelCallback callback;
     ApiRequestHelper request;
 
@@ -78,8 +79,8 @@ public class OrderDialog {
     }
 
     /**
-     * Sets a new content view each time. This resets the window field, so a later onCreateOrder
-     * reuses this window without loading its own layout.
+     * Sets a new content view each time. A later onCreateOrder sees that the order layout is gone
+     * and loads it again.
      */
     public void onReservationOrder(MyOrderDriver order) {
         dialog.setCancelable(false);
@@ -114,30 +115,32 @@ public class OrderDialog {
     }
 
     /**
-     * The layout is inflated only when window is null. A reused dialog keeps its views, and only
-     * the listeners are replaced so they capture the new id.
+     * The layout is inflated when the window does not hold it yet (first use, or after a
+     * reservation notice). A reused dialog keeps its views, and only the listeners are replaced so
+     * they capture the new id.
      */
     public void onCreateOrder(final int id, final int orderId, OrderCancelCallback callback) {
         this.orderId = orderId;
+        this.addAmountId = id;
         this.callback = callback;
         dialog.setCancelable(false);
         dialog.show();
         // Hides the add-amount panel left over from an earlier order, so it does not reopen
         // expanded.
         if (addAmountLayout != null) addAmountLayout.setVisibility(View.GONE);
-        if (window == null) {
+        if (window == null || window.findViewById(R.id.tv_add_amount) == null) {
             window = dialog.getWindow();
             window.setContentView(R.layout.dialog_on_create_order);
             addAmountText = (TextView) window.findViewById(R.id.tv_add_amount);
             cancelText = (TextView) window.findViewById(R.id.tv_cancel);
+            addAmountLayout = null;
         }
 
         addAmountText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The add-amount views are created the first time they are needed. The id passed
-                // to them is fixed at that moment, so later calls keep the first id in those
-                // listeners.
+                // The add-amount views are set up the first time they are needed; the amount is
+                // added to the order of the latest onCreateOrder (addAmountId).
                 if (addAmountLayout == null) {
                     initAddAmountViews(id);
                 }
@@ -223,7 +226,7 @@ public class OrderDialog {
                 // Only positive amounts are sent. Negative input typed into the field is blocked
                 // here too.
                 if (addAmount > 0)
-                    submitAddAmount(id);
+                    submitAddAmount(addAmountId);
                 else
                     ToastDialog.show(context, "加价金额不能为 0");
             }

@@ -24,7 +24,7 @@ import com.quaralix.axcx.bean.GetVerificationParams;
 import com.quaralix.axcx.bean.RegisterParams;
 import com.quaralix.axcx.http.ApiClient;
 import com.quaralix.axcx.http.TextResponseHandler;
-import com.quaralix.axcx.http.result.HttpResult;
+import com.quaralix.axcx.http.api.RetrofitResult;
 import com.quaralix.axcx.menuActivity.MyWebViewActivity;
 import com.quaralix.axcx.utils.JsonUtils;
 import com.quaralix.axcx.utils.LogUtils;
@@ -113,7 +113,7 @@ public class RegisterFragment extends Fragment implements View.OnClickListener {
                     public void onSuccess(int statusCode, Header[] headers, String responseString) {
                         super.onSuccess(statusCode, headers, responseString);
                         LogUtils.i(responseString);
-                        HttpResult result = JsonUtils.getHttpResult(responseString, null);
+                        RetrofitResult result = JsonUtils.getHttpResult(responseString, null);
                         if (result != null) {
                             if (result.getStatus().equalsIgnoreCase("OK")) {
                                 verificationCodeButton.setTextSize(12);
@@ -182,7 +182,7 @@ public class RegisterFragment extends Fragment implements View.OnClickListener {
                         super.onSuccess(statusCode, headers, responseString);
                         LogUtils.i(responseString);
 
-                        HttpResult result = JsonUtils.getHttpResult(responseString, null);
+                        RetrofitResult result = JsonUtils.getHttpResult(responseString, null);
                         if (result != null) {
                             if (result.getStatus().equalsIgnoreCase("OK")) {
                                 Toast.makeText(activity, "注册成功", Toast.LENGTH_SHORT).show();

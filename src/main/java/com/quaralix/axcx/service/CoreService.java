@@ -17,7 +17,7 @@ public class CoreService extends BaseService {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         Log.i("BAIDUMAPFORTEST", "onStartCommand:CoreService");
-        keepAliveThread.start();
+        if (keepAliveThread.getState() == Thread.State.NEW) keepAliveThread.start();
         return START_STICKY;
     }
 

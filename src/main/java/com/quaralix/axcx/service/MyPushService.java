@@ -29,7 +29,7 @@ public class MyPushService extends BaseService {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         Log.i("BAIDUMAPFORTEST", "onStartCommand:MyPushService");
-        keepAliveThread.start();
+        if (keepAliveThread.getState() == Thread.State.NEW) keepAliveThread.start();
         return START_STICKY;
     }
 

@@ -90,7 +90,7 @@ public class MyWebSocketService extends IntentService{
                                 orderId=data.getString("title");
                             }else if(mojson.getString("type").equalsIgnoreCase("4")){
                                 data=mojson.getJSONObject("content");
-                                orderId="999";
+                                orderId="4";
                             }else if(mojson.getString("type").equalsIgnoreCase("5")){
                                 data=mojson.getJSONObject("content");
                                 orderId=data.getString("title");

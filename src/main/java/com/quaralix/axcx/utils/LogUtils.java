@@ -34,6 +34,13 @@ public class LogUtils {
     }
 
     /**
+     * Same as i(String).
+     */
+    public static void info(String message) {
+        i(message);
+    }
+
+    /**
      * Index 3 skips getStackTrace, printCaller and getLogInfo's frame context to reach the caller
      * of printCaller.
      */

@@ -251,13 +251,12 @@ public abstract class MBaseNavActivity extends BaseMvpActivity implements Activi
     }
 
     /**
-     * Resets the badge icon on every focus change; it needs onCreateOptionsMenu to have run first,
-     * since msgBadgeProvider is null until then.
+     * Resets the badge icon on every focus change once onCreateOptionsMenu has created it.
      */
     @Override
     public void onWindowFocusChanged(boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
-        msgBadgeProvider.setIcon(R.drawable.ic_action_msg);
+        if (msgBadgeProvider != null) msgBadgeProvider.setIcon(R.drawable.ic_action_msg);
     }
 
     /**

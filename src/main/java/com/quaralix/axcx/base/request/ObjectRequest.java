@@ -6,7 +6,7 @@ import com.quaralix.axcx.base.model.RequestModel;
 import com.quaralix.axcx.base.model.contract.RequestModelApi;
 import com.quaralix.axcx.base.bean.BaseHttpBean;
 import com.quaralix.axcx.base.bean.BaseHttpMsg;
-import com.quaralix.axcx.base.ui.contract.BaseView;
+import com.quaralix.axcx.base.mvp.view.BaseView;
 import com.quaralix.axcx.base.params.BaseParams;
 import com.quaralix.axcx.base.request.contract.RequestContract;
 import com.loopj.android.http.RequestParams;

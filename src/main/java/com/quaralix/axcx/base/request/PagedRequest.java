@@ -6,7 +6,7 @@ import com.quaralix.axcx.base.model.RequestModel;
 import com.quaralix.axcx.base.model.contract.RequestModelApi;
 import com.quaralix.axcx.base.bean.BaseHttpBean;
 import com.quaralix.axcx.base.bean.BaseHttpMsg;
-import com.quaralix.axcx.base.ui.contract.ListView;
+import com.quaralix.axcx.base.mvp.view.ListView;
 import com.quaralix.axcx.base.params.BasePageParams;
 import com.quaralix.axcx.base.request.contract.PagedRequestContract;
 import com.quaralix.axcx.utils.LogUtils;

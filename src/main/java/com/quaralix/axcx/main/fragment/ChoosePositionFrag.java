@@ -75,7 +75,6 @@ public class ChoosePositionFrag extends BaseBottomSheetFrag {
     PoiSearch.Query query;
     String searchStr;
     CityPickerDialog cityUtil;
-    boolean isFirstCreated=true;
 
     boolean showHistory=true;//展示历史位置
 
@@ -313,13 +312,6 @@ public class ChoosePositionFrag extends BaseBottomSheetFrag {
                     }
                 }
             });
-        }
-
-        // The first creation dismisses the sheet straight away, so the fragment is built ahead of
-        // time and shown later. Later creations stay open.
-        if(isFirstCreated){
-            dismiss();
-            isFirstCreated=false;
         }
 
     }

@@ -494,6 +494,7 @@ public class MainModel {
                     public void onError(Throwable e) {
                         LogUtils.info(e.toString());
                         mainView.onFailure(null);
+                        result.onError();
                     }
 
                     @Override
@@ -503,6 +504,7 @@ public class MainModel {
                             if(listRetrofitResult.getStatus().equalsIgnoreCase("OK")){
                                 if(listRetrofitResult.getData() != null){
                                     result.onResult(listRetrofitResult.getData());
+                                    return;
                                 }
                             }else if(listRetrofitResult.getStatus().equalsIgnoreCase("NOAUTH")){
                                 /**
@@ -513,6 +515,7 @@ public class MainModel {
                                 mainView.showHttpSnack(listRetrofitResult.getMsg());
                             }
                         }
+                        result.onError();
                     }
                 });
         mainView.addSubscription(subscription);

@@ -10,7 +10,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 
 import com.quaralix.axcx.R;
-import com.quaralix.axcx.utils.crypto.CryptoHelper;
+import com.quaralix.axcx.utils.security.CryptoHelper;
 
 /**
  * Login dialog that fills in the stored phone and password and passes the input to a

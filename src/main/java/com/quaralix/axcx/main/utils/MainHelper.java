@@ -15,7 +15,7 @@ import com.quaralix.axcx.main.params.OrderParams;
 import com.quaralix.axcx.menuActivity.evaluate.NewMyEvaluateActivity;
 import com.quaralix.axcx.traver.activity.ExecutionTraverActivity;
 import com.quaralix.axcx.utils.PreferenceHelper;
-import com.quaralix.axcx.utils.crypto.CryptoHelper;
+import com.quaralix.axcx.utils.security.CryptoHelper;
 
 public class MainHelper {
 

@@ -4,7 +4,7 @@ import com.quaralix.axcx.base.mvp.view.BaseView;
 import com.quaralix.axcx.main.bean.ErrorBean;
 import com.quaralix.axcx.main.bean.FailureBean;
 
-import d.k_2;
+import rx.Subscription;
 
 /**
  * Callbacks the main screen receives from MainModel requests, covering errors, failures,
@@ -15,7 +15,7 @@ public interface MainView extends BaseView {
 
     void onFailure(FailureBean failureBean);
 
-    void addSubscription(k_2 subscription);
+    void addSubscription(Subscription subscription);
 
     void removeSubscription();
 

@@ -4,7 +4,7 @@ import android.content.SharedPreferences;
 
 import com.amap.api.location.AMapLocation;
 import com.quaralix.axcx.bean.ClientBean;
-import com.quaralix.axcx.bus.RxBus;
+import com.quaralix.axcx.rxbus.RxBus;
 import com.quaralix.axcx.http.api.RetrofitResult;
 import com.quaralix.axcx.main.NewMainActivity;
 import com.quaralix.axcx.main.bean.AdBean;
@@ -131,7 +131,7 @@ public class MainViewModel implements MainViewModelImpl {
 
             @Override
             public void onError() {
-
+                resultImpl.onError();
             }
         });
     }

@@ -44,7 +44,7 @@ import com.amap.api.services.route.RideRouteResult;
 import com.amap.api.services.route.RouteSearch;
 import com.amap.api.services.route.WalkRouteResult;
 import com.quaralix.axcx.R;
-import com.quaralix.axcx.alipay.util.AlipayHelper;
+import com.quaralix.axcx.alipay.helper.AlipayHelper;
 import com.quaralix.axcx.base.bean.BaseEvent;
 import com.quaralix.axcx.bean.ClientBean;
 import com.quaralix.axcx.city.AssetReader;
@@ -950,11 +950,10 @@ public class MainWidget extends BaseWidget implements OrderView {
                     public void onResult(final List<ConpousBean> data) {
                         if (data.size() > 0) {
                             mActivity.startChooseCouponActivity(data);
-                            // Each arrival subscribes again on RxBus code 4 and never
-                            // unsubscribes, so repeated payments can stack handlers. The value
+                            // Each arrival takes only the first answer on RxBus code 4. The value
                             // 999999 means no coupon was chosen, and an index outside the list is
                             // ignored as well.
-                            RxBus.getDefault().toObservable(4, Integer.class).subscribe(new Action1<Integer>() {
+                            RxBus.getDefault().toObservable(4, Integer.class).first().subscribe(new Action1<Integer>() {
                                 @Override
                                 public void call(Integer integer) {
                                     LogUtils.i("index：" + integer);

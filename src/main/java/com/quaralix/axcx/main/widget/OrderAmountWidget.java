@@ -23,7 +23,7 @@ import com.quaralix.axcx.main.viewmodel.MainViewModelImpl;
 import com.quaralix.axcx.menuActivity.MyDetailAmountActivity;
 import com.quaralix.axcx.view.AmountView;
 
-import d.c.b_2;
+import rx.functions.Action1;
 
 import java.util.List;
 
@@ -144,7 +144,7 @@ public class OrderAmountWidget extends BaseWidget {
     public void getOrderAmount() {
         // Each event on channel 1 rebuilds the visible panel. The list is cast without a check, so
         // the payload must be a List of OrderAmountBean.
-        RxBus.getDefault().toObservable(1, RetrofitResult.class).subscribe(new b_2<RetrofitResult>() {
+        RxBus.getDefault().toObservable(1, RetrofitResult.class).subscribe(new Action1<RetrofitResult>() {
             @Override
             public void call(RetrofitResult retrofitResult) {
                 List<OrderAmountBean> orderAmountBeen = (List<OrderAmountBean>) retrofitResult.getData();

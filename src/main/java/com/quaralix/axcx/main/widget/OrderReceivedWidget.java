@@ -25,7 +25,7 @@ import com.quaralix.axcx.utils.LogUtils;
 import com.quaralix.axcx.utils.PermissionUtils;
 import com.quaralix.axcx.view.textview.SuperTextLayout;
 
-import d.c.b_2;
+import rx.functions.Action1;
 
 /**
  * 接单状态widget，发单时 view
@@ -56,7 +56,7 @@ public class OrderReceivedWidget extends BaseWidget {
     }
 
     private void initRx() {
-        RxBus.getDefault().toObservable(3, RetrofitResult.class).subscribe(new b_2<RetrofitResult>() {
+        RxBus.getDefault().toObservable(3, RetrofitResult.class).subscribe(new Action1<RetrofitResult>() {
             @Override
             public void call(RetrofitResult retrofitResult) {
                 hide();

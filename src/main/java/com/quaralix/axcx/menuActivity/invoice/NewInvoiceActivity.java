@@ -84,11 +84,13 @@ public class NewInvoiceActivity extends MBaseActivity {
             if(nextButton.getVisibility()!=View.GONE){
                 nextButton.setVisibility(View.GONE);
             }
-            // invoiceMenuItem is assigned in onCreateOptionsMenu, so this branch needs the menu to
-            // exist. When the selection drops to zero, the item returns to its unchecked
-            // select-all state.
+            // invoiceMenuItem is assigned in onCreateOptionsMenu, which may run after the first
+            // zero count arrives. When the selection drops to zero, the item returns to its
+            // unchecked select-all state.
+            if (invoiceMenuItem != null) {
             invoiceMenuItem.setChecked(false);
             invoiceMenuItem.setTitle("全选");
+            }
         }
         // Example: three orders totalling 45.00 give the tip 已选中 3 个 共45.00元, with both numbers
         // colored.

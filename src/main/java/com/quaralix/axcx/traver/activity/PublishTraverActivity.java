@@ -578,7 +578,7 @@ public class PublishTraverActivity extends MBaseActivity implements View.OnClick
         switch (httpMsg.getApi()){
             // After a successful publish the reply is broadcast before the screen closes, so other
             // subscribers can refresh.
-            case "http://api.example/api/order/traver"://api/order/traver
+            case "http://server.example/api/order/traver"://api/order/traver
                 EventBus.getDefault().post(httpMsg);
                 finish();
                 break;
@@ -592,6 +592,7 @@ public class PublishTraverActivity extends MBaseActivity implements View.OnClick
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         LogUtils.i("onActivityResult: "+requestCode+"//"+resultCode);
+        if(dbInitializer == null) dbInitializer = new DbInitializer();
         if(requestCode == 15){//联系人选择
             if(data != null){
                 SystemContact contact = ContactUtil.getContact(mContext,data);

@@ -3,12 +3,12 @@ package com.quaralix.axcx.traver.request;
 import com.quaralix.axcx.base.request.PagedRequest;
 import com.quaralix.axcx.traver.bean.TraverBean;
 import com.quaralix.axcx.traver.params.TraverParams;
-import com.quaralix.axcx.traver.dialog.TraverView;
+import com.quaralix.axcx.traver.dialog.TraverListView;
 
 import java.util.List;
 
 public class SpecialCarListRequest extends PagedRequest<TraverParams, TraverBean> {
-    public SpecialCarListRequest(TraverView baseView, Class<TraverBean> clazz) {
+    public SpecialCarListRequest(TraverListView baseView, Class<TraverBean> clazz) {
         super(baseView, clazz);
         this.view = baseView;
         getModel().setApiInterface("http://server.example/api/special/getSpecialCar");
@@ -16,7 +16,7 @@ public class SpecialCarListRequest extends PagedRequest<TraverParams, TraverBean
         showProgress(true);
     }
 
-    TraverView view;
+    TraverListView view;
 
     @Override
     public void responseOk(List<TraverBean> traverBeen) {

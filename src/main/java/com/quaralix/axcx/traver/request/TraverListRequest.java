@@ -3,12 +3,12 @@ package com.quaralix.axcx.traver.request;
 import com.quaralix.axcx.base.request.PagedRequest;
 import com.quaralix.axcx.traver.bean.TraverBean;
 import com.quaralix.axcx.traver.params.TraverParams;
-import com.quaralix.axcx.traver.dialog.TraverView;
+import com.quaralix.axcx.traver.dialog.TraverListView;
 
 import java.util.List;
 
 public class TraverListRequest extends PagedRequest<TraverParams, TraverBean> {
-    public TraverListRequest(TraverView baseView, Class<TraverBean> clazz) {
+    public TraverListRequest(TraverListView baseView, Class<TraverBean> clazz) {
         super(baseView, clazz);
         this.view = baseView;
         getModel().setApiInterface("http://server.example/api/order/getTraver");
@@ -17,7 +17,7 @@ public class TraverListRequest extends PagedRequest<TraverParams, TraverBean> {
         showProgress(true);
     }
 
-    TraverView view;
+    TraverListView view;
 
     @Override
     public void responseOk(List<TraverBean> traverBeen) {

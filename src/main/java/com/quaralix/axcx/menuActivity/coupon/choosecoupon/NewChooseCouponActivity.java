@@ -23,7 +23,7 @@ import com.quaralix.axcx.base.adapter.BaseListAdapter;
 import com.quaralix.axcx.base.bean.BaseHttpMsg;
 import com.quaralix.axcx.base.params.BasePageParams;
 import com.quaralix.axcx.base.request.PagedRequest;
-import com.quaralix.axcx.bus.RxBus;
+import com.quaralix.axcx.rxbus.RxBus;
 import com.quaralix.axcx.main.bean.ConpousBean;
 import com.quaralix.axcx.menuActivity.coupon.choosecoupon.adapter.ChooseCouponAdapter;
 

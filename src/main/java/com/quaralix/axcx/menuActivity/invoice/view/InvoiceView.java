@@ -1,6 +1,6 @@
 package com.quaralix.axcx.menuActivity.invoice.view;
 
-import com.quaralix.axcx.base.view.list.ListView;
+import com.quaralix.axcx.base.mvp.view.ListView;
 import com.quaralix.axcx.menuActivity.invoice.InvoiceBean;
 
 import java.util.List;

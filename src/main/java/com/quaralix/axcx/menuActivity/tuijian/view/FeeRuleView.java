@@ -3,10 +3,10 @@
  */
 package com.quaralix.axcx.menuActivity.tuijian.view;
 
-import com.quaralix.axcx.base.mvp.view.BaseObjectView;
+import com.quaralix.axcx.base.mvp.view.BaseView;
 import com.quaralix.axcx.bean.ClientBean;
 
-public interface FeeRuleView extends BaseObjectView {
+public interface FeeRuleView extends BaseView {
 
     void clientBean(ClientBean client);
 }

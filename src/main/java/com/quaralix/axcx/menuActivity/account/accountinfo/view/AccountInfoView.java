@@ -4,7 +4,7 @@
  */
 package com.quaralix.axcx.menuActivity.account.accountinfo.view;
 
-import com.quaralix.axcx.base.contract.view.ListView;
+import com.quaralix.axcx.base.mvp.view.ListView;
 import com.quaralix.axcx.menuActivity.account.accountinfo.MyAccountInfoBean;
 
 import java.util.List;

@@ -3,7 +3,7 @@
  */
 package com.quaralix.axcx.menuActivity.coupon.showcoupon.view;
 
-import com.quaralix.axcx.base.view.list.ListView;
+import com.quaralix.axcx.base.mvp.view.ListView;
 import com.quaralix.axcx.menuActivity.coupon.showcoupon.NewShowCouponBean;
 
 import java.util.List;

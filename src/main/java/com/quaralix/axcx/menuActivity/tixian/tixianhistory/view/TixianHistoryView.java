@@ -4,12 +4,12 @@
  */
 package com.quaralix.axcx.menuActivity.tixian.tixianhistory.view;
 
-import com.quaralix.axcx.base.mvp.view.BaseListView;
+import com.quaralix.axcx.base.mvp.view.ListView;
 import com.quaralix.axcx.menuActivity.tixian.tixianhistory.TiXianHistoryBean;
 
 import java.util.List;
 
-public interface TixianHistoryView extends BaseListView {
+public interface TixianHistoryView extends ListView {
 
 
     void showTixianHistory(List<TiXianHistoryBean> histories);

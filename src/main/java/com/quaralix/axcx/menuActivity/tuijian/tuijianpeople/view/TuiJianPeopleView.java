@@ -1,6 +1,6 @@
 package com.quaralix.axcx.menuActivity.tuijian.tuijianpeople.view;
 
-import com.quaralix.axcx.base.view.list.ListView;
+import com.quaralix.axcx.base.mvp.view.ListView;
 import com.quaralix.axcx.menuActivity.tuijian.tuijianpeople.TuiJianPeopleBean;
 
 import java.util.List;

@@ -1,0 +1,25 @@
+package com.quaralix.axcx.utils.share;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+
+/**
+ * 系统分享
+ */
+public class ShareUtils {
+
+    /**
+     * Opens the system chooser with a text/plain share; title is the chooser title.
+     */
+    public static void shareText(Context context, String text, String title) {
+        Intent intent = new Intent(Intent.ACTION_SEND);
+        intent.setType("text/plain");
+        intent.putExtra(Intent.EXTRA_TEXT, text);
+        Intent chooser = Intent.createChooser(intent, title);
+        if (!(context instanceof Activity)) {
+            chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(chooser);
+    }
+}

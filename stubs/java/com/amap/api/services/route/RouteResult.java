@@ -1,0 +1,14 @@
+// Stand-in for the AMap search SDK's RouteResult (com.amap.api.services.route): start and target of a route.
+package com.amap.api.services.route;
+
+import com.amap.api.services.core.LatLonPoint;
+
+public class RouteResult {
+    private LatLonPoint startPos;
+    private LatLonPoint targetPos;
+
+    public LatLonPoint getStartPos() { return startPos; }
+    public void setStartPos(LatLonPoint startPos) { this.startPos = startPos; }
+    public LatLonPoint getTargetPos() { return targetPos; }
+    public void setTargetPos(LatLonPoint targetPos) { this.targetPos = targetPos; }
+}

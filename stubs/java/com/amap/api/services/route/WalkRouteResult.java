@@ -1,0 +1,6 @@
+// Stand-in for the AMap search SDK's WalkRouteResult (com.amap.api.services.route): the type only, as the
+// stand-in plans drive routes alone.
+package com.amap.api.services.route;
+
+public class WalkRouteResult extends RouteResult {
+}

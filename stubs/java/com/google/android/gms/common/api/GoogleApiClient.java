@@ -1,0 +1,38 @@
+// Stand-in for Google Play services' GoogleApiClient (com.google.android.gms.common.api): connects to nothing;
+// it only keeps its APIs and whether connect() was called.
+package com.google.android.gms.common.api;
+
+import android.content.Context;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class GoogleApiClient {
+    private final List<Api> apis;
+    private boolean connected;
+
+    private GoogleApiClient(List<Api> apis) {
+        this.apis = apis;
+    }
+
+    public void connect() { connected = true; }
+    public void disconnect() { connected = false; }
+    public boolean isConnected() { return connected; }
+    public boolean hasConnectedApi(Api api) { return connected && apis.contains(api); }
+
+    public static final class Builder {
+        private final List<Api> apis = new ArrayList<>();
+
+        public Builder(Context context) {
+        }
+
+        public Builder addApi(Api api) {
+            apis.add(api);
+            return this;
+        }
+
+        public GoogleApiClient build() {
+            return new GoogleApiClient(new ArrayList<>(apis));
+        }
+    }
+}
