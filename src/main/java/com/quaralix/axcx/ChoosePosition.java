@@ -38,7 +38,6 @@ public class ChoosePosition extends BaseActivity implements View.OnClickListener
     ProgressBar progressBar;
     RecyclerView recyclerView;
     ChoosePositionAdapter adapter;
-    List<PoiItem> poiItems = new ArrayList<>();
     String choose, city, adcode;
     PoiSearch.Query query;
 
@@ -67,7 +66,6 @@ public class ChoosePosition extends BaseActivity implements View.OnClickListener
         backButton.setOnClickListener(this);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         adapter = new ChoosePositionAdapter();
-        adapter.setData(poiItems);
         adapter.setOnChildItemClickListener(new ChoosePositionAdapter.OnChildItemClickListener<PoiItem>() {
             @Override
             public void onChildItemClick(View view, int position, PoiItem poiItem) {
@@ -98,9 +96,7 @@ public class ChoosePosition extends BaseActivity implements View.OnClickListener
     }
 
     private void showHistory() {
-        poiItems.clear();
-        poiItems.addAll(HistoryDao.queryTop(HISTORY_COUNT));
-        adapter.notifyDataSetChanged();
+        adapter.setData(HistoryDao.queryTop(HISTORY_COUNT));
     }
 
     /**
@@ -117,14 +113,11 @@ public class ChoosePosition extends BaseActivity implements View.OnClickListener
                     return;
                 }
                 progressBar.setVisibility(View.GONE);
-                poiItems.clear();
-                if (code == 1000 && result.getPois() != null) {
-                    poiItems.addAll(result.getPois());
-                }
-                adapter.notifyDataSetChanged();
+                List<PoiItem> pois = code == 1000 && result.getPois() != null ? result.getPois() : new ArrayList<PoiItem>();
+                adapter.setData(pois);
                 if (code != 1000) {
                     ToastUtils.show(ChoosePosition.this, "未搜索到结果，错误码" + code);
-                } else if (poiItems.isEmpty()) {
+                } else if (pois.isEmpty()) {
                     ToastUtils.show(ChoosePosition.this, "未搜索到结果");
                 }
             }

@@ -68,6 +68,9 @@ public class NotiService extends Service {
             @Override
             public void onServiceConnected(ComponentName name, IBinder service) {
                 ILocationHelperService helper = ILocationHelperService.BindCallbackStub.asInterface(service);
+                if (helper == null) {
+                    return;
+                }
                 try {
                     helper.onFinishBind(NOTI_ID);
                 } catch (RemoteException e) {
