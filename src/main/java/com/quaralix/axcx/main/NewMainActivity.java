@@ -40,6 +40,8 @@ import com.quaralix.axcx.main.view.MainView;
 import com.quaralix.axcx.main.viewmodel.MainViewModel;
 import com.quaralix.axcx.main.widget.MainWidget;
 import com.quaralix.axcx.menuActivity.coupon.choosecoupon.NewChooseCouponActivity;
+import com.quaralix.axcx.service.CoreService;
+import com.quaralix.axcx.service.MyWebSocketService;
 import com.quaralix.axcx.utils.MyApp;
 import com.quaralix.axcx.utils.LogUtils;
 import com.quaralix.axcx.utils.Md5Utils;
@@ -152,6 +154,8 @@ public class NewMainActivity extends MBaseNavActivity implements MainView
 		setTitle("安心出行");
 		mainWidget.onActivityStart();
 		registerMessageReceiver();
+		startService(new Intent(mActivity, MyWebSocketService.class)); // 订单消息 (读取登录后保存的 token)
+		startService(new Intent(mActivity, CoreService.class)); // 保活
 		PermissionUtils.checkLocationPermission(mActivity);
 		PermissionUtils.checkStoragePermission(mActivity);
 	}

@@ -13,6 +13,12 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.quaralix.axcx.http.ApiClient;
+import com.quaralix.axcx.utils.Md5Utils;
+import com.quaralix.axcx.utils.security.CryptoHelper;
+
 import server.ReplacementServer;
 
 /** Starts the replacement backend (stubs/server) in this JVM, fresh from its seed for each test. */
@@ -47,6 +53,30 @@ public class ServerRule extends ExternalResource {
         Intent[] next = new Intent[1];
         waitFor(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
         return next[0];
+    }
+
+    /**
+     * A logged-in session: logs the seed member (13800138000 / abc12345) in through the server's api/login and
+     * writes the "user" prefs as BaseActivity.setPreferences does, then hands the token to ApiClient.
+     */
+    public static void login() {
+        String phone = "13800138000", pwd = "abc12345", md5 = Md5Utils.getMD5Str(pwd);
+        android.content.Context app = org.robolectric.RuntimeEnvironment.getApplication();
+        try {
+            java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL("http://app.example/api/login").openConnection();
+            c.setDoOutput(true);
+            c.getOutputStream().write(("username=" + phone + "&password=" + md5 + "&registrationId="
+                    + cn.jpush.android.api.JPushInterface.getRegistrationID(app)).getBytes("UTF-8"));
+            JSONObject token = JSON.parseObject(new String(c.getInputStream().readAllBytes(), "UTF-8")).getJSONObject("data");
+            app.getSharedPreferences("user", android.content.Context.MODE_PRIVATE).edit()
+                    .putString("token", token.getString("token")).putString("sercet", token.getString("secret"))
+                    .putString("phone", CryptoHelper.getInstance().encrypt(phone)).putString("pwd", md5)
+                    .putString("pwd_edt", CryptoHelper.getInstance().encrypt(pwd))
+                    .putInt("loginTimes", 1).putBoolean("firstLogin", false).commit();
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
+        ApiClient.setHeader(ApiClient.getAsyncHttpHeader());
     }
 
     /** Starts the screen an intent names, as Android would. */

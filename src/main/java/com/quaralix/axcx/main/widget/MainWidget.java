@@ -1458,8 +1458,8 @@ public class MainWidget extends BaseWidget implements OrderView {
                             tab_layout.getTabAt(0).select();
                             try {
                                 Intent i = new Intent(mActivity, TraverActivity.class);
-                                EventBus.getDefault().postSticky(mAMapLocation);
                                 mActivity.startActivity(i);
+                                EventBus.getDefault().postSticky(mAMapLocation); // without a fix this throws: the screen opens first
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }

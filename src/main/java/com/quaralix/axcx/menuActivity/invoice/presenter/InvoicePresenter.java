@@ -16,6 +16,7 @@ public class InvoicePresenter extends PagedRequest<BasePageParams,InvoiceBean> {
         super(view, clazz);
         this.view = view;
         getModel().setApiInterface("http://rides.example/api/order/noinvoice");
+        setCount(5);
     }
 
     InvoiceView view;
