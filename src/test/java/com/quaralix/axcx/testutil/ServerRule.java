@@ -27,8 +27,14 @@ public class ServerRule extends ExternalResource {
     public ReplacementServer server;
 
     @Override
-    protected void before() {
+    protected void before() throws Exception {
         server = ReplacementServer.shared().start().reset();
+        // The support library keeps the message shown last in a static manager; a test's looper is reset before that
+        // message times out, so the next test's first message would queue behind it, held only weakly.
+        java.lang.reflect.Field manager = Class.forName("android.support.design.widget.SnackbarManager")
+                .getDeclaredField("snackbarManager");
+        manager.setAccessible(true);
+        manager.set(null, null);
     }
 
     /** Runs the main looper (and its delayed messages) until the condition holds or 15 s pass. */

@@ -21,7 +21,6 @@ import com.quaralix.axcx.testutil.ServerRule;
 import com.quaralix.axcx.traver.fragment.ExecutionTraverPageFragment;
 import com.quaralix.axcx.traver.fragment.ExecutionZhuanXianPageFragment;
 
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,11 +35,6 @@ public class ExecutionTraverActivityTest {
 
     @Rule
     public ServerRule server = new ServerRule();
-
-    @Before
-    public void noMessageUp() throws Exception {
-        TraverActivityTest.noSnackbarLeft();
-    }
 
     static void confirmCancel(RecyclerView list, int row) {
         row(list, row).findViewById(R.id.tv_cancel).performClick();

@@ -35,7 +35,6 @@ import com.quaralix.axcx.testutil.ServerRule;
 
 import java.util.Arrays;
 
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,11 +48,6 @@ public class PublishTraverActivityTest {
 
     @Rule
     public ServerRule server = new ServerRule();
-
-    @Before
-    public void noMessageUp() throws Exception {
-        TraverActivityTest.noSnackbarLeft();
-    }
 
     /** 发布 on the list screen's tab (0 市内 ... 2 寄货). */
     static PublishTraverActivity publishFrom(TraverActivity list, int tab) {

@@ -29,7 +29,6 @@ import de.greenrobot.event.EventBus;
 
 import java.lang.reflect.Field;
 
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -92,21 +91,6 @@ public class TraverActivityTest {
     /** Whether the screen comes to show this (e.g. in a snackbar). */
     static boolean says(Activity a, String text) {
         return ServerRule.waitFor(() -> shows(a.getWindow().getDecorView(), text));
-    }
-
-    /**
-     * The support library keeps the message shown last in a static manager; a test's looper is reset before that message
-     * times out, so the next test's first message would queue behind it, held only weakly. Start each test without it.
-     */
-    static void noSnackbarLeft() throws Exception {
-        Field manager = Class.forName("android.support.design.widget.SnackbarManager").getDeclaredField("snackbarManager");
-        manager.setAccessible(true);
-        manager.set(null, null);
-    }
-
-    @Before
-    public void noMessageUp() throws Exception {
-        noSnackbarLeft();
     }
 
     /** Picks an entry of the list dialog now shown (e.g. the people count). */
