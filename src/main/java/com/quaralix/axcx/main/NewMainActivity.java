@@ -24,6 +24,7 @@ import com.alibaba.fastjson.JSON;
 import com.quaralix.axcx.LoginActivity;
 import com.quaralix.axcx.R;
 import com.quaralix.axcx.dialog.PermissionDialogFragment;
+import com.quaralix.axcx.location2.LocationService;
 import com.quaralix.axcx.base.activity.MBaseNavActivity;
 import com.quaralix.axcx.http.ApiClient;
 import com.quaralix.axcx.http.api.RetrofitResult;
@@ -156,6 +157,7 @@ public class NewMainActivity extends MBaseNavActivity implements MainView
 		registerMessageReceiver();
 		startService(new Intent(mActivity, MyWebSocketService.class)); // 订单消息 (读取登录后保存的 token)
 		startService(new Intent(mActivity, CoreService.class)); // 保活
+		startService(new Intent(mActivity, LocationService.class)); // 持续定位
 		PermissionUtils.checkLocationPermission(mActivity);
 		PermissionUtils.checkStoragePermission(mActivity);
 	}

@@ -132,6 +132,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 startActivity(new Intent(this, NewFeeRuleActivity.class));
                 break;
 
+            case R.id.btn_versionUpdate:
             case R.id.rl_update:
                 UpdateChecker updateChecker = new UpdateChecker(this);
                 updateChecker.setShowToast(true);

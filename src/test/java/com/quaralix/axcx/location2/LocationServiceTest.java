@@ -1,6 +1,7 @@
 package com.quaralix.axcx.location2;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,7 @@ import android.location.LocationManager;
 import android.os.Looper;
 
 import com.amap.api.location.AMapLocation;
+import com.quaralix.axcx.main.NewMainActivity;
 import com.quaralix.axcx.testutil.ServerRule;
 
 import java.time.Duration;
@@ -28,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -67,7 +70,12 @@ public class LocationServiceTest {
             }
         }, new IntentFilter("LOCATION_ACTION"));
 
-        ServiceController<LocationService> location = Robolectric.buildService(LocationService.class).create();
+        ActivityController<NewMainActivity> main = Robolectric.buildActivity(NewMainActivity.class).setup();
+        Intent started = null, i;
+        while ((i = shadowOf(app).getNextStartedService()) != null)
+            if (LocationService.class.getName().equals(i.getComponent().getClassName())) started = i;
+        assertNotNull("the main screen starts the location service", started);
+        ServiceController<LocationService> location = Robolectric.buildService(LocationService.class, started).create();   // as Android would
         ServiceController<LocationHelperService> helper = Robolectric.buildService(LocationHelperService.class);
         bindable(app, LocationService.class, location);
         bindable(app, LocationHelperService.class, helper);
@@ -85,5 +93,6 @@ public class LocationServiceTest {
         assertEquals("340102", heard.get(1).getAdCode());
         long success = ReflectionHelpers.getField(ReflectionHelpers.getField(location.get(), "locateCallback"), "lastSuccessTime");
         assertTrue(success > 0);
+        main.pause().stop().destroy();
     }
 }

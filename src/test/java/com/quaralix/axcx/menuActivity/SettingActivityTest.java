@@ -50,10 +50,10 @@ public class SettingActivityTest {
         assertTrue(map.findViewById(R.id.offline_map).isShown());
         assertEquals(MyModifyPayPwdActivity.class.getName(), tap(a, R.id.btn_modifyPayPwd).getComponent().getClassName());
 
-        a.findViewById(R.id.rl_update).performClick();
+        a.findViewById(R.id.btn_versionUpdate).performClick();   // the words 检查更新 take the tap
         assertTrue(ServerRule.waitFor(() -> "已是最新版本".equals(ShadowToast.getTextOfLatestToast())));
         server.server.state().app.put("version", 2);
-        a.findViewById(R.id.rl_update).performClick();
+        a.findViewById(R.id.btn_versionUpdate).performClick();
         assertTrue(ServerRule.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog));
         assertEquals("发现新版本 1.0.0", ((TextView) ShadowDialog.getLatestDialog().findViewById(android.support.v7.appcompat.R.id.alertTitle)).getText().toString());
     }

@@ -38,10 +38,15 @@ public class NewOrderListActivityTest {
 
     /** The order number on a row of the tab that lists the given service type, or null. */
     static String orderNo(NewHistoryOrderActivity a, int serviceType, int row) {
+        return cell(a, serviceType, row, R.id.tv_orderNo);
+    }
+
+    /** The text of a view on a row of the tab that lists the given service type, or null. */
+    static String cell(NewHistoryOrderActivity a, int serviceType, int row, int id) {
         for (Fragment f : a.getSupportFragmentManager().getFragments())
             if (f.getArguments().getInt("serviceType") == serviceType) {
                 RecyclerView list = Views.first(f.getView(), RecyclerView.class);
-                return list.getChildCount() <= row ? null : ((TextView) list.getChildAt(row).findViewById(R.id.tv_orderNo)).getText().toString();
+                return list.getChildCount() <= row ? null : ((TextView) list.getChildAt(row).findViewById(id)).getText().toString();
             }
         return null;
     }
@@ -56,6 +61,9 @@ public class NewOrderListActivityTest {
         trip(orders, 3, 2, 2, now, "");   // under way: not history
         trip(orders, 4, 4, 1, now, LocalDate.now().plusDays(1) + " 09:00:00");   // reserved for tomorrow
         trip(server.server.state().records, 5, 5, 5, now, "");
+        trip(server.server.state().bookings, 6, 6, 9, now, "");
+        for (JSONObject t : new JSONObject[]{server.server.state().records.get(0), server.server.state().bookings.get(0)})
+            t.fluentRemove("paid").put("amount", 120);   // a seat or a booking holds what it cost, never "paid"
         NewOrderListActivity menu = ServerRule.open(new Intent(RuntimeEnvironment.getApplication(), NewOrderListActivity.class));
 
         menu.findViewById(R.id.ly_history).performClick();
@@ -67,6 +75,10 @@ public class NewOrderListActivityTest {
         assertTrue(ServerRule.waitFor(() -> "订单号：D2".equals(orderNo(a, 2, 0))));
         ((TabLayout) a.findViewById(R.id.tab_layout)).getTabAt(1).select();
         assertTrue(ServerRule.waitFor(() -> "订单号：D5".equals(orderNo(a, 5, 0))));
+        assertEquals("120.00 ￥", cell(a, 5, 0, R.id.tv_real_pay));
+        ((TabLayout) a.findViewById(R.id.tab_layout)).getTabAt(2).select();
+        assertTrue(ServerRule.waitFor(() -> "订单号：D6".equals(orderNo(a, 6, 0))));
+        assertEquals("120.00 ￥", cell(a, 6, 0, R.id.tv_real_pay));
 
         menu.findViewById(R.id.ly_reservation).performClick();
         MyReservationOrderActivity r = ServerRule.open(ServerRule.nextScreen(menu));
