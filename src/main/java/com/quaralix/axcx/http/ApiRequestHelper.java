@@ -594,7 +594,7 @@ public class ApiRequestHelper {
             int gender = jsonObject.has("gender") ? (jsonObject.getString("gender").equalsIgnoreCase("null") ? 0 : Ints.tryParse(jsonObject.getString("gender"))) : 0;
             double realPay = jsonObject.has("realPay") ? (jsonObject.getString("realPay").equalsIgnoreCase("null") ? 0 : Doubles.tryParse(jsonObject.getString("realPay"))) : 0;
             String phone = jsonObject.has("phone") ? jsonObject.getString("phone") : "";
-            String nickName = jsonObject.has("nickName") ? jsonObject.getString("nickName") : "司机师傅";
+            String nickName = !jsonObject.isNull("nickName") ? jsonObject.getString("nickName") : "司机师傅";
             // The nickname is turned into a form of address before it is stored, e.g. a
             // three-character name keeps its first character plus "师傅".
             nickName = realName2callName(nickName, gender);
@@ -855,7 +855,7 @@ public class ApiRequestHelper {
                     String setOutTime = object.has("setouttime") ? object.getString("setouttime") : "";
                     String orderState = object.has("status") ? object.getString("status") : "";
                     String phoneNum = object.has("phone") ? object.getString("phone") : "";
-                    String callName = object.has("real_name") ? object.getString("real_name") : "";
+                    String callName = !object.isNull("real_name") ? object.getString("real_name") : "";
                     // Only the masked form of the passenger name is stored, never the full real
                     // name.
                     callName = formatCallName(callName);
@@ -1705,7 +1705,7 @@ public class ApiRequestHelper {
                     fos.close();
 
                     if (bitmap != null) {
-                        if (bitmap.isRecycled()) {
+                        if (!bitmap.isRecycled()) {
                             bitmap.recycle();
                         }
                     }

@@ -153,7 +153,8 @@ public abstract class MBaseActivity extends BaseMvpActivity implements ActivityV
     @Override
     public void showSucceed(BaseHttpMsg baseHttpMsg) {
         isSucceed = isSucceed;
-        contentView.setVisibility(View.VISIBLE);
+        if (contentView != null)
+            contentView.setVisibility(View.VISIBLE);
         errorLayout.setVisibility(View.GONE);
     }
 

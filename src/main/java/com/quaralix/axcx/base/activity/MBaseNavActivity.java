@@ -172,7 +172,7 @@ public abstract class MBaseNavActivity extends BaseMvpActivity implements Activi
         mErrorText = (TextView) findViewById(R.id.base_error_text);
 
         setProgressType(PROGRESS_TYPE_DEFAULT);
-        // mContentView may be null; showProgress checks for that, but showSucceed does not.
+        // mContentView may be null; showProgress and showSucceed check for that.
         mContentView = addCreateView(getLayoutInflater(), mContentViewGroup, savedInstanceState);
         if (mContentView != null)
             mContentViewGroup.addView(mContentView, layoutParams);
@@ -319,7 +319,8 @@ public abstract class MBaseNavActivity extends BaseMvpActivity implements Activi
      */
     @Override
     public void showSucceed(BaseHttpMsg httpMsg) {
-        mContentView.setVisibility(View.VISIBLE);
+        if (mContentView != null)
+            mContentView.setVisibility(View.VISIBLE);
         mErrorLayout.setVisibility(View.GONE);
     }
 

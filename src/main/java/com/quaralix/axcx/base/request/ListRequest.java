@@ -1,6 +1,7 @@
 package com.quaralix.axcx.base.request;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
 import com.quaralix.axcx.base.model.RequestModel;
 import com.quaralix.axcx.base.model.contract.RequestModelApi;
@@ -75,13 +76,18 @@ public abstract class ListRequest<Params extends BaseParams, Data>
 	    // Progress is hidden on every reply, even if showProgress(true) never turned it on.
 	    view.showProgress(false);
 
-	    if(jsonStr_result != null&& !jsonStr_result.isEmpty()){
-			// An empty or null body counts as a connection failure, handled in the else branch
-			// below.
-			BaseHttpBean baseHttpBean = JSON.parseObject(jsonStr_result, BaseHttpBean.class);
+	    BaseHttpBean baseHttpBean = null;
+	    try {
+	        if(jsonStr_result != null&& !jsonStr_result.isEmpty())
+	            baseHttpBean = JSON.parseObject(jsonStr_result, BaseHttpBean.class);
+	    } catch (JSONException e) {
+	        e.printStackTrace();
+	    }
+	    if(baseHttpBean != null && baseHttpBean.getHttpStatus() != null){
+			// An empty or null body, one that is not JSON (such as an error page) and one without
+			// a status count as a connection failure, handled in the else branch below.
 			String status = baseHttpBean.getHttpStatus();
-			// A missing status would throw here. Unknown status values fall through with no
-			// callback.
+			// Unknown status values fall through with no callback.
 			if(status.equalsIgnoreCase("OK")){
 			    if(clazz != null){
                     JSONObject jsonObject = JSON.parseObject(jsonStr_result);

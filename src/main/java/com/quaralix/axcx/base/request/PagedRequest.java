@@ -1,6 +1,7 @@
 package com.quaralix.axcx.base.request;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
 import com.quaralix.axcx.base.model.RequestModel;
 import com.quaralix.axcx.base.model.contract.RequestModelApi;
@@ -75,6 +76,8 @@ public abstract class PagedRequest<Params extends BasePageParams, Data>
 
     public void loading(){
 
+            // accessServer cancels any pending refreshIndexPage reply, so its index is dropped too.
+            pendingPageIndex = -1;
             if(params==null)
                 params = (Params) new BasePageParams();
             params.setCount(pageSize);
@@ -150,8 +153,16 @@ public abstract class PagedRequest<Params extends BasePageParams, Data>
 
         view.showProgress(false);
 
-        if(jsonStr_result != null&& !jsonStr_result.isEmpty()){
-            BaseHttpBean baseHttpBean = JSON.parseObject(jsonStr_result, BaseHttpBean.class);
+        BaseHttpBean baseHttpBean = null;
+        try {
+            if(jsonStr_result != null&& !jsonStr_result.isEmpty())
+                baseHttpBean = JSON.parseObject(jsonStr_result, BaseHttpBean.class);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        // An empty body, one that is not JSON and one without a status are reported as a
+        // connection failure in the else branch below.
+        if(baseHttpBean != null && baseHttpBean.getHttpStatus() != null){
             String status = baseHttpBean.getHttpStatus();
             if(status.equalsIgnoreCase("OK")){
 
@@ -171,9 +182,10 @@ public abstract class PagedRequest<Params extends BasePageParams, Data>
                                 int start =  index * pageSize;
                                 int length = actual.size();
                                 for(int i = start ; i < start + length ; i ++){
-                                    // set needs the slots to exist, so a reply longer than the
-                                    // loaded tail would throw and be caught below.
-                                    items.set(i, actual.get(i - start));
+                                    // Slots past the loaded tail are appended, so a reply longer
+                                    // than the held items extends the list.
+                                    if(i < items.size()) items.set(i, actual.get(i - start));
+                                    else items.add(actual.get(i - start));
                                 }
                                 pendingPageIndex = -1;
                             }
@@ -196,6 +208,11 @@ public abstract class PagedRequest<Params extends BasePageParams, Data>
                 } catch (Exception e) {
 
                     e.printStackTrace();
+                    // A page that could not be handled is reported as failed, not succeeded.
+                    if(errorEnabled){
+                        view.responseFailure("连接服务器失败！");
+                    }
+                    return;
                 }
 
                 view.showSucceed(new BaseHttpMsg(getModel().getApiInterface(),
