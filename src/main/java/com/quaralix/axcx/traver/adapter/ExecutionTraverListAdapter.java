@@ -91,23 +91,27 @@ public class ExecutionTraverListAdapter extends BaseListAdapter<ExecutionTraverB
 
     @Override
     public void onBind(RecyclerView.ViewHolder holder, int position, ExecutionTraverBean executionTraverBean) {
-        // Views are recycled, and this branch sets visibility back to VISIBLE. A GONE driverName
-        // from an earlier row stays GONE, because only the null-name path touches its visibility.
+        // Views are recycled, and this branch sets visibility back to VISIBLE, driverName's too
+        // when the trip has a name.
         if (executionTraverBean.getPhone() != null){
             ((TraverHolder)holder).orderStatus.setText("已接单");
             ((TraverHolder)holder).driverLayout.setVisibility(View.VISIBLE);
             ((TraverHolder)holder).viewLine.setVisibility(View.VISIBLE);
             if (executionTraverBean.getName() != null) {
+                ((TraverHolder) holder).driverName.setVisibility(View.VISIBLE);
                 ((TraverHolder) holder).driverName.setText(Html.fromHtml(executionTraverBean.getName()));
             }else {
                 ((TraverHolder) holder).driverName.setVisibility(View.GONE);
             }
-            // When the portrait is null the image is not reset. A recycled row can keep the
-            // previous driver's picture.
+            // When the portrait is null the default picture replaces the previous driver's on a
+            // recycled row (Glide shows the error image for a null address).
             if (executionTraverBean.getHeadPortrait() != null) {
                 ImageLoader.displayCircleImage(MyApp.getInstance(), ((TraverHolder) holder).headImage,
                         "http://app.example/" + executionTraverBean.getHeadPortrait(),
                         R.mipmap.list_user, R.mipmap.list_user);
+            }else {
+                ImageLoader.displayCircleImage(MyApp.getInstance(), ((TraverHolder) holder).headImage,
+                        null, R.mipmap.list_user, R.mipmap.list_user);
             }
 
         }else {
@@ -115,8 +119,8 @@ public class ExecutionTraverListAdapter extends BaseListAdapter<ExecutionTraverB
             ((TraverHolder) holder).orderStatus.setText("未接单");
             ((TraverHolder)holder).viewLine.setVisibility(View.GONE);
         }
-        // Parse failures are only printed. The time text then keeps whatever was last set on this
-        // view.
+        // Parse failures are printed and clear the time text, so a recycled view does not keep
+        // another trip's times.
         try {
             DateTime startTime = DateTimeUtils.forPattern(executionTraverBean.getStartTime(),
                     "yyyy-MM-dd HH:mm:ss");
@@ -126,6 +130,7 @@ public class ExecutionTraverListAdapter extends BaseListAdapter<ExecutionTraverB
                     + "<br/>至 " + DateTimeUtils.getDatetime(endTime)+"<br/>时间"));
         } catch (Exception e) {
             e.printStackTrace();
+            ((TraverHolder) holder).time.setText("");
         }
         ((TraverHolder)holder).address.setText(executionTraverBean.getStartCity()
                 + "至" + executionTraverBean.getEndCity());

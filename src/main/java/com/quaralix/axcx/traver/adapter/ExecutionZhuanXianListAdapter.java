@@ -80,8 +80,8 @@ public class ExecutionZhuanXianListAdapter extends BaseListAdapter<ExecutionZhua
     @Override
     public void onBind(RecyclerView.ViewHolder holder, int position, ExecutionZhuanXianBean bean) {
         // Status 1 and status 6 hide the driver section, and every other status shows it. A null
-        // status throws here, before the null check further down.
-        if (bean.getStatus().compareTo(new BigDecimal(1)) == 0
+        // status hides it too.
+        if (bean.getStatus() == null || bean.getStatus().compareTo(new BigDecimal(1)) == 0
                 || bean.getStatus().compareTo(new BigDecimal(6)) == 0){
             ((ZhuanXianHolder)holder).driverLayout.setVisibility(View.GONE);
             ((ZhuanXianHolder)holder).viewLine.setVisibility(View.GONE);
@@ -91,24 +91,28 @@ public class ExecutionZhuanXianListAdapter extends BaseListAdapter<ExecutionZhua
             // The name and the car details are joined into a single HTML string. A null color,
             // brand, model or plate appears as the text "null".
             if (bean.getName() != null) {
+                ((ZhuanXianHolder) holder).driverName.setVisibility(View.VISIBLE);
                 ((ZhuanXianHolder) holder).driverName.setText(Html.fromHtml("<big>"+bean.getName()
                         +"</big><br/>"+bean.getColor()+"·"+bean.getCarBrand()
                         +"·"+bean.getCarModel()+"-"+bean.getPlateNo()));
             }else {
                 ((ZhuanXianHolder) holder).driverName.setVisibility(View.GONE);
             }
-            // When the portrait is null the image view is left as is, so a recycled row may keep
-            // an old picture.
+            // When the portrait is null the default picture replaces any old one on a recycled
+            // row (Glide shows the error image for a null address).
             if (bean.getHeadPortrait() != null) {
                 ImageLoader.displayCircleImage(MyApp.getInstance(), ((ZhuanXianHolder) holder).headImage,
                         "http://app.example/" + bean.getHeadPortrait(),
                         R.mipmap.list_user, R.mipmap.list_user);
+            }else {
+                ImageLoader.displayCircleImage(MyApp.getInstance(), ((ZhuanXianHolder) holder).headImage,
+                        null, R.mipmap.list_user, R.mipmap.list_user);
             }
 
         }
-        // A missing time makes the view INVISIBLE. Nothing here ever sets it VISIBLE again, so a
-        // recycled view stays hidden even for later rows that have a time.
+        // A missing time makes the view INVISIBLE, and a time shows it again on a recycled view.
         if (bean.getRequiredTime() != null && !bean.getRequiredTime().isEmpty()){
+            ((ZhuanXianHolder) holder).time.setVisibility(View.VISIBLE);
             ((ZhuanXianHolder) holder).time.setText(Html.fromHtml(bean.getRequiredTime()
                     + "<br/>时间"));
         }else {
@@ -122,19 +126,23 @@ public class ExecutionZhuanXianListAdapter extends BaseListAdapter<ExecutionZhua
         ((ZhuanXianHolder)holder).endAddress.setText(bean.getEndAddress());
         // Cancel is offered only while the status is below 3. That is the "未接单" and "已接单"
         // statuses, plus any value of 0 or below.
-        if (bean.getStatus().compareTo(new BigDecimal(3))<0){
+        if (bean.getStatus() != null && bean.getStatus().compareTo(new BigDecimal(3))<0){
             ((ZhuanXianHolder)holder).cancelButton.setVisibility(View.VISIBLE);
             ((ZhuanXianHolder)holder).cancelButton.setEnabled(true);
         }else {
             ((ZhuanXianHolder)holder).cancelButton.setVisibility(View.INVISIBLE);
             ((ZhuanXianHolder)holder).cancelButton.setEnabled(false);
         }
-        // The carpool and goods prices are only ever hidden here and never get text set. Once
-        // hidden, a recycled view stays GONE.
+        // The carpool and goods prices are hidden when empty, and otherwise shown with their
+        // amount, also on a recycled view that an earlier row hid.
         if (bean.getPinCheAmount() == null
                 || bean.getPinCheAmount().equals("")
                 || bean.getPinCheAmount().equals("0")){
             ((ZhuanXianHolder) holder).pinCheAmount.setVisibility(View.GONE);
+        }else {
+            ((ZhuanXianHolder) holder).pinCheAmount.setVisibility(View.VISIBLE);
+            ((ZhuanXianHolder) holder).pinCheAmount.setText(Html.fromHtml("<font color='#Fe8a03'><big>"
+                    +bean.getPinCheAmount()+"</big></font> 元"+"<br/>拼车价"));
         }
         if (bean.getBaoCheAmount() != null
                 && !bean.getBaoCheAmount().equals("")
@@ -151,6 +159,7 @@ public class ExecutionZhuanXianListAdapter extends BaseListAdapter<ExecutionZhua
             if (bean.getBaoCheAmount() != null
                     && !bean.getBaoCheAmount().equals("")
                     && !bean.getBaoCheAmount().equals("0")){
+                ((ZhuanXianHolder)holder).baoCheAmount.setVisibility(View.VISIBLE);
                 ((ZhuanXianHolder)holder).baoCheAmount.setText(Html.fromHtml("<font color='#Fe8a03'><big>"
                         +bean.getBaoCheAmount()+"</big></font> 元"+"<br/>"+text+"价"));
             }else {
@@ -163,23 +172,28 @@ public class ExecutionZhuanXianListAdapter extends BaseListAdapter<ExecutionZhua
                 || bean.getJiHuoAmount().equals("")
                 || bean.getJiHuoAmount().equals("0")){
             ((ZhuanXianHolder) holder).jiHuoAmount.setVisibility(View.GONE);
+        }else {
+            ((ZhuanXianHolder) holder).jiHuoAmount.setVisibility(View.VISIBLE);
+            ((ZhuanXianHolder) holder).jiHuoAmount.setText(Html.fromHtml("<font color='#Fe8a03'><big>"
+                    +bean.getJiHuoAmount()+"</big></font> 元"+"<br/>寄货价"));
         }
         if (bean.getStatus() != null) {
             // intValue() drops any fraction, so 2.5 maps to case 2. Statuses 7, 8 and any value
             // outside 1 to 9 produce "", which hides the label.
             String status = getStatusText(bean.getStatus().intValue());
-            // A hidden label is never made visible again on rebind, so a recycled row can lose its
-            // status text.
+            // A label hidden by an earlier row is shown again on rebind.
             if (status == null || status.isEmpty()) {
                 ((ZhuanXianHolder) holder).orderStatus.setVisibility(View.GONE);
             } else {
+                ((ZhuanXianHolder) holder).orderStatus.setVisibility(View.VISIBLE);
                 ((ZhuanXianHolder) holder).orderStatus.setText(status);
             }
         }
 
-        // The count is shown only when it is above zero. A hidden count is not restored when a
-        // later row reuses the view.
+        // The count is shown only when it is above zero, and shown again when a later row reuses
+        // the view.
         if (bean.getPeople() != null && bean.getPeople().compareTo(new BigDecimal(0)) > 0){
+            ((ZhuanXianHolder) holder).peopleCount.setVisibility(View.VISIBLE);
             ((ZhuanXianHolder) holder).peopleCount.setText(Html.fromHtml("<font color='#646464'><big>"
                     +bean.getPeople()+ "</big></font><br/>人数"));
         } else {

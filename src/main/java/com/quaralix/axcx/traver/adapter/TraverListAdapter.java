@@ -91,8 +91,8 @@ public class TraverListAdapter extends BaseListAdapter<TraverBean> {
         ((TraverViewHolder) holder).driverName
                 .setText(Html.fromHtml("<big>" + item.getName() + "</big><br/>" +
                         item.getColor() + "·" + item.getCarBrand() + "·" + item.getCarModel() + "-" + item.getPlateNo()));
-        // A start or end time that fails to parse leaves timeText with the text of the previously
-        // bound row.
+        // A start or end time that fails to parse clears timeText, so it does not keep the text of
+        // the previously bound row.
         try {
             DateTime startTime = DateTimeUtils.forPattern(item.getStartTime(), "yyyy-MM-dd HH:mm:ss");
             DateTime endTime = DateTimeUtils.forPattern(item.getEndTime(), "yyyy-MM-dd HH:mm:ss");
@@ -100,6 +100,7 @@ public class TraverListAdapter extends BaseListAdapter<TraverBean> {
                     + DateTimeUtils.getDatetime(endTime) + "<br/>时间"));
         } catch (Exception e) {
             e.printStackTrace();
+            ((TraverViewHolder) holder).timeText.setText("");
         }
 
         // 头像
