@@ -16,8 +16,7 @@ public class AssetReader {
      */
     public static String getFromAssets(Context context, String fileName) {
         String result = "";
-        try {
-            InputStream in = context.getResources().getAssets().open(fileName);
+        try (InputStream in = context.getResources().getAssets().open(fileName)) {
             int length = in.available();
             byte[] buffer = new byte[length];
             in.read(buffer);

@@ -138,7 +138,7 @@ public class CityPickerDialog implements View.OnClickListener, NumberPicker.OnVa
     private void loadCities(int parentId) {
         //显示地级市
         cities = dataLoader.getCities(parentId);
-        // With no cities, the wheel is disabled and the county wheel keeps its previous contents.
+        // With no cities, the city and county wheels are disabled and no county stays loaded.
         if (cities.getCityBeanList().size() != 0) {
             String[] cities2 = new String[cities.getCityBeanList().size()];
             for (int i = 0, arrayLength2 = cities2.length; i < arrayLength2; i++) {
@@ -182,6 +182,7 @@ public class CityPickerDialog implements View.OnClickListener, NumberPicker.OnVa
             }
         } else {
             cityPicker.setEnabled(false);
+            loadDistricts(0);
         }
 
     }
@@ -273,8 +274,8 @@ public class CityPickerDialog implements View.OnClickListener, NumberPicker.OnVa
             case R.id.npProvince:
                 selected[0] = provinces.getCityBeanList().get(provincePicker.getValue()).getName();
                 loadCities(Ints.tryParse(provinces.getCityBeanList().get(provincePicker.getValue()).getAdcode()));
-                // Reads cities after loadCities has replaced it. If the new list was empty, the
-                // old list is still kept there and its first name is used.
+                // Reads cities and districts after loadCities has replaced them. An empty list
+                // gives "-".
                 selected[1] = cities.getCityBeanList().size() != 0 ? cities.getCityBeanList().get(0).getName() : "-";
                 selected[2] = districts.getCityBeanList().size() != 0 ? districts.getCityBeanList().get(0).getName() : "-";
                 break;

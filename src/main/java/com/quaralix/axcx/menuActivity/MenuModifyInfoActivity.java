@@ -5,7 +5,7 @@
  * modify text copies the form back into the shared client object through saveFormToClient, posts
  * it to the update endpoint and closes the screen on an "OK" status. Tapping the avatar opens a
  * dialog whose camera and album rows start request codes 1 and 2. onActivityResult saves the
- * chosen bitmap to a timestamped file and uploads it, then stores the returned path on client.
+ * chosen bitmap to a timestamped file and uploads it, then keeps the returned path for client.
  */
 package com.quaralix.axcx.menuActivity;
 
@@ -99,6 +99,10 @@ public class MenuModifyInfoActivity extends BaseActivity implements View.OnClick
      * Path of the most recently saved avatar file, written in onActivityResult before the upload.
      */
     String imagePath;
+    /**
+     * Server path of the last uploaded avatar, copied into client by saveFormToClient.
+     */
+    String headPortrait;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -265,7 +269,7 @@ public class MenuModifyInfoActivity extends BaseActivity implements View.OnClick
         try {
             DateFormat df = new DateFormat();
             // 构造当前时间的字符串作为文件名称
-            String name = df.format("yyyyMMdd_hhmmss", Calendar.getInstance(Locale.CHINA)) + ".jpg";
+            String name = df.format("yyyyMMdd_HHmmss", Calendar.getInstance(Locale.CHINA)) + ".jpg";
             Bitmap bitmap = null;
             // For any other request code bitmap stays null, so nothing is shown, saved or
             // uploaded.
@@ -301,12 +305,12 @@ public class MenuModifyInfoActivity extends BaseActivity implements View.OnClick
                             super.onSuccess(statusCode, headers, responseString);
                             LogUtils.i(responseString);
                             List<String> result = apiHelper.resultByJson(responseString, null);
-                            if (result != null && result.get(0).equalsIgnoreCase("OK")) {
-                                // Storing the server path on client means the next modify tap
-                                // sends the new avatar with the profile.
-                                client.setHead_portrait(result.get(2));
+                            if (result != null && !result.isEmpty() && result.get(0).equalsIgnoreCase("OK")) {
+                                // Keeping the server path means the next modify tap sends the new
+                                // avatar with the profile, even if client is loaded only then.
+                                headPortrait = result.get(2);
                             } else {
-                                SnackbarUtils.LongSnackbar(chooseFragLayout, result.get(1)).show();
+                                SnackbarUtils.LongSnackbar(chooseFragLayout, result != null && !result.isEmpty() ? result.get(1) : "上传失败，请稍后重试").show();
                             }
                         }
                     });
@@ -367,8 +371,8 @@ public class MenuModifyInfoActivity extends BaseActivity implements View.OnClick
 
     /**
      * Copies the form into client. Blank text fields keep the existing values, so clearing a field
-     * never erases it. Gender is always written: exactly "男" gives 1 and any other text gives 2,
-     * for example "女" or "" both become 2.
+     * never erases it. Gender is written when its field is not blank: exactly "男" gives 1 and any
+     * other text gives 2, for example "女". An uploaded avatar's path is written too.
      */
     private void saveFormToClient() {
         if (client != null) {
@@ -382,7 +386,12 @@ public class MenuModifyInfoActivity extends BaseActivity implements View.OnClick
             if (nickName != null && !nickName.isEmpty()) {
                 client.setNick_name(nickName);
             }
-            client.setGender(gender);
+            if (!genderEdit.getText().toString().isEmpty()) {
+                client.setGender(gender);
+            }
+            if (headPortrait != null) {
+                client.setHead_portrait(headPortrait);
+            }
 
 
             if (email != null && !email.isEmpty()) {

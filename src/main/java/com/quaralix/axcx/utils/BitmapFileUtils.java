@@ -52,7 +52,7 @@ public class BitmapFileUtils {
                     fileOutputStream.flush();
                     fileOutputStream.close();
                     if (bitmap != null) {
-                        if (bitmap.isRecycled()) {
+                        if (!bitmap.isRecycled()) {
                             bitmap.recycle();
                         }
                     }
@@ -75,9 +75,9 @@ public class BitmapFileUtils {
 
     public static String saveToSDCard(String savePath, String saveName, Bitmap bm) throws Exception {
         File file = new File(savePath, saveName);
-        FileOutputStream out = new FileOutputStream(file);
-        out.write(Bitmap2Bytes(bm));
-        out.close();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(Bitmap2Bytes(bm));
+        }
         return file.getAbsolutePath();
     }
 
@@ -117,8 +117,7 @@ public class BitmapFileUtils {
      */
     public String getFromAssets(Context context, String Name) {
         String Result = "";
-        try {
-            InputStream stream = context.getResources().getAssets().open(Name);
+        try (InputStream stream = context.getResources().getAssets().open(Name)) {
             InputStreamReader inputReader = new InputStreamReader(stream);
             DataInputStream in = new DataInputStream(stream);
             int len = 0;

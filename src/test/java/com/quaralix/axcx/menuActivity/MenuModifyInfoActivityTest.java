@@ -9,12 +9,16 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.os.Bundle;
 import android.widget.EditText;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.quaralix.axcx.R;
+import com.quaralix.axcx.bean.AMapCityBean;
+import com.quaralix.axcx.db.CityDbHelper;
+import com.quaralix.axcx.utils.DbInitializer;
 import com.quaralix.axcx.testutil.ServerRule;
 
 import java.util.Arrays;
@@ -25,6 +29,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -75,6 +80,41 @@ public class MenuModifyInfoActivityTest {
                 m.getIntValue("gender"), m.getString("email"), m.getString("county"), m.getString("address"), m.getString("post_code")));
         profile.restart().start().resume();
         assertTrue(ServerRule.waitFor(() -> "新昵称".equals(nick.getText().toString())));
+    }
+
+    @Test
+    public void aProvinceWithoutCitiesIsPickedWithoutTheLastCounty() {
+        MenuModifyInfoActivity a = openEditor();
+        new DbInitializer(a).getProvinces();   // the region table is in; 台湾省 is listed without cities
+        new CityDbHelper(a, "dbcity", null, 1).insert(new AMapCityBean(58, "台湾省", "710000", "", "province", 100000));
+        a.findViewById(R.id.tv_city).performClick();   // the picker opens at 安徽省 合肥市 蜀山区
+        Dialog picker = ShadowDialog.getLatestDialog();
+        NumberPicker province = picker.findViewById(R.id.npProvince);
+        ReflectionHelpers.callInstanceMethod(province, "setValueInternal",   // the user turns the province wheel
+                ClassParameter.from(int.class, Arrays.asList(province.getDisplayedValues()).indexOf("台湾省")), ClassParameter.from(boolean.class, true));
+        picker.findViewById(R.id.tvSure).performClick();
+        assertEquals("台湾省 - -", ((TextView) a.findViewById(R.id.tv_city)).getText().toString());
+    }
+
+    @Test
+    public void avatarUploadedBeforeTheMemberLoadedGoesUpWithTheProfile() {
+        // Opened without a member record, and its own fetch fails too (no session yet).
+        MenuModifyInfoActivity a = ServerRule.open(new Intent(RuntimeEnvironment.getApplication(), MenuModifyInfoActivity.class).putExtra("bundle", new Bundle()));
+        a.findViewById(R.id.img_head).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_camera).performClick();
+        Intent camera = shadowOf(a).getNextStartedActivityForResult().intent;
+        shadowOf(a).receiveResult(camera, Activity.RESULT_OK, new Intent().putExtra("data", Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888)));
+        Backend state = server.server.state();
+        assertTrue(ServerRule.waitFor(() -> !state.files.isEmpty()));
+        String path = state.files.keySet().iterator().next();
+
+        ServerRule.login();   // the member can be fetched now
+        a.findViewById(R.id.tv_modify).performClick();
+        assertEquals("未获取到信息，请稍后重试", ShadowToast.getTextOfLatestToast());
+        assertTrue(ServerRule.waitFor(() -> a.client != null));
+        a.findViewById(R.id.tv_modify).performClick();
+        assertTrue(ServerRule.waitFor(a::isFinishing));
+        assertEquals(path, state.member("13800138000").getString("head_portrait"));
     }
 
     @Test

@@ -85,7 +85,8 @@ public class MyAccountActivity extends BaseActivity implements TextWatcher, View
      */
     CommonDialog payConfirmDialog;
     /**
-     * Registered in onCreate through registerMessageReceiver to receive the WeChat payment result.
+     * Registered in onCreate through registerMessageReceiver to receive the WeChat payment result,
+     * and unregistered in onDestroy.
      */
     OrderMessageReceiver orderMessageReceiver;
 
@@ -104,6 +105,12 @@ public class MyAccountActivity extends BaseActivity implements TextWatcher, View
          * 第一次启动获取一次当前余额
          */
         loadBalance();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        unregisterReceiver(orderMessageReceiver);
     }
 
     /**
@@ -296,21 +303,23 @@ public class MyAccountActivity extends BaseActivity implements TextWatcher, View
                             // amount is concatenated as a double, so a chosen 30 is sent as
                             // "30.0".
                             RequestParams rechargeParams = orderRequest.getRechargeParams("" + amount);
+                            final String url = rechargeUrl;
                             ApiClient.post(rechargeUrl, rechargeParams, new TextResponseHandler() {
                                 @Override
                                 public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                                     super.onFailure(statusCode, headers, responseString, throwable);
                                     LogUtils.i(responseString);
+                                    ToastUtils.show(MyAccountActivity.this, "连接服务器失败");
                                 }
 
                                 @Override
                                 public void onSuccess(int statusCode, Header[] headers, String responseString) {
                                     super.onSuccess(statusCode, headers, responseString);
                                     LogUtils.i(responseString);
-                                    // The reply is parsed according to the rechargeUrl field:
-                                    // Alipay replies go through resultByJson, WeChat replies
+                                    // The reply is parsed according to the endpoint it was posted
+                                    // to: Alipay replies go through resultByJson, WeChat replies
                                     // through wxPayInforesultByJson.
-                                    switch (rechargeUrl){
+                                    switch (url){
                                         case "http://api.example/api/order/recharge":
                                             List<String> list = orderRequest.resultByJson(responseString, null);
                                             // An "OK" first element, case ignored, means the order

@@ -1,9 +1,9 @@
 /*
  * Shows invoiceable orders as rows with a checkbox and keeps each row's checked state in a static
- * map keyed by list position. setData records the old list size in preSize, so only newly added
- * positions get an unchecked entry, and onBind reads the map to set each checkbox. Row clicks go
- * through a listener that first stores the holder as the row view's tag, so the listener can reach
- * the checkbox.
+ * map keyed by list position. setData records in preSize how many positions already have an entry
+ * (none after a refresh clears the map), so only the positions past them get an unchecked entry,
+ * and onBind reads the map to set each checkbox. Row clicks go through a listener that first
+ * stores the holder as the row view's tag, so the listener can reach the checkbox.
  */
 package com.quaralix.axcx.menuActivity.invoice;
 
@@ -49,7 +49,8 @@ public class InvoiceAdapter extends BaseListAdapter<InvoiceBean>{
     private static HashMap<Integer, Boolean> selectionMap = new HashMap<>();
 
     /**
-     * Number of rows before the latest setData; entries below it keep their selection.
+     * Number of rows that had a map entry before the latest setData; entries below it keep their
+     * selection.
      */
     int preSize;
     public void setPreSize(int preSize) {
@@ -103,7 +104,7 @@ public class InvoiceAdapter extends BaseListAdapter<InvoiceBean>{
 
     @Override
     public void setData(List<InvoiceBean> data) {
-        setPreSize(getData().size());
+        setPreSize(getIsSelected().size());
         getData().clear();
         getData().addAll(data);
         // Example: with 5 old rows and a new list of 10, keys 5 to 9 are set to false while keys 0

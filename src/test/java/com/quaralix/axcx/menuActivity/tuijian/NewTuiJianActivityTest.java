@@ -15,8 +15,10 @@ import android.widget.TextView;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
+import com.alibaba.fastjson.JSONObject;
 import com.google.zxing.qrcode.QRCodeReader;
 import com.quaralix.axcx.R;
+import com.quaralix.axcx.menuActivity.tuijian.tuijianpeople.TuiJianPeopleActivity;
 import com.quaralix.axcx.testutil.ServerRule;
 import com.quaralix.axcx.testutil.Views;
 
@@ -58,5 +60,20 @@ public class NewTuiJianActivityTest {
         assertTrue(ServerRule.waitFor(() -> rows.getChildCount() == 2));
         assertEquals("李四", ((TextView) rows.getChildAt(0).findViewById(R.id.tv_name)).getText().toString());
         assertEquals("13600136000", ((TextView) rows.getChildAt(1).findViewById(R.id.tv_phone)).getText().toString());
+    }
+
+    @Test
+    public void aRecycledRowShowsOnlyItsOwnReferee() {
+        ServerRule.login();
+        server.server.state().members.add(new JSONObject().fluentPut("id", 4).fluentPut("phone", "13700137000")   // referred, no name or avatar yet
+                .fluentPut("real_name", "").fluentPut("head_portrait", "").fluentPut("referrer", 1));
+        Activity people = ServerRule.open(new Intent(RuntimeEnvironment.getApplication(), TuiJianPeopleActivity.class));
+        RecyclerView rows = Views.first(people.getWindow().getDecorView(), RecyclerView.class);
+        assertTrue(ServerRule.waitFor(() -> rows.getChildCount() == 3));
+        RecyclerView.ViewHolder row = rows.getChildViewHolder(rows.getChildAt(0));   // 李四, with an avatar
+        rows.getAdapter().bindViewHolder(row, 2);   // the row scrolled onto the new referee
+        assertEquals("", ((TextView) row.itemView.findViewById(R.id.tv_name)).getText().toString());
+        assertEquals("13700137000", ((TextView) row.itemView.findViewById(R.id.tv_phone)).getText().toString());
+        assertEquals(R.mipmap.img_head_menuinfo, shadowOf(((ImageView) row.itemView.findViewById(R.id.img_head)).getDrawable()).getCreatedFromResId());
     }
 }

@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.quaralix.axcx.R;
 import com.quaralix.axcx.base.adapter.BaseListAdapter;
 import com.quaralix.axcx.menuActivity.tuijian.tuijianpeople.TuiJianPeopleBean;
@@ -14,7 +15,7 @@ import com.quaralix.axcx.utils.ImageLoader;
 import com.quaralix.axcx.view.RoundImageView;
 
 /**
- * Adapter for referee rows. Each field is set only when the bean holds a non-empty value.
+ * Adapter for referee rows. A field the bean holds empty is shown empty, or as the default avatar.
  */
 public class TuiJianPeopleAdapter extends BaseListAdapter<TuiJianPeopleBean> {
 
@@ -31,15 +32,23 @@ public class TuiJianPeopleAdapter extends BaseListAdapter<TuiJianPeopleBean> {
     @Override
     public void onBind(RecyclerView.ViewHolder vh, int position, TuiJianPeopleBean bean) {
         // The stored path is relative and is appended to the server root. Empty or null paths skip
-        // loading.
+        // loading: the row's pending load is dropped and it shows the default avatar.
         if (bean.getHead_portrait() != null && !bean.getHead_portrait().equals(""))
             ImageLoader.display(context,((TuiJianPeopleViewHolder) vh).headImage,"http://server.example/" +bean.getHead_portrait());
-        // A null or empty field leaves the TextView unchanged, so a recycled row can still show
-        // the previous bean's text.
+        else {
+            Glide.clear(((TuiJianPeopleViewHolder) vh).headImage);
+            ((TuiJianPeopleViewHolder) vh).headImage.setImageResource(R.mipmap.img_head_menuinfo);
+        }
+        // A null or empty field clears the TextView, so a recycled row never shows the previous
+        // bean's text.
         if (bean.getReal_name() != null && !bean.getReal_name().equals(""))
             ((TuiJianPeopleViewHolder) vh).nameText.setText(bean.getReal_name());
+        else
+            ((TuiJianPeopleViewHolder) vh).nameText.setText("");
         if (bean.getPhone() != null && !bean.getPhone().equals(""))
             ((TuiJianPeopleViewHolder) vh).phoneText.setText(bean.getPhone());
+        else
+            ((TuiJianPeopleViewHolder) vh).phoneText.setText("");
     }
 
     /**
