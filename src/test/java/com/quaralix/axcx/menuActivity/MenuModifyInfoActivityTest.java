@@ -105,7 +105,7 @@ public class MenuModifyInfoActivityTest {
         Intent camera = shadowOf(a).getNextStartedActivityForResult().intent;
         shadowOf(a).receiveResult(camera, Activity.RESULT_OK, new Intent().putExtra("data", Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888)));
         Backend state = server.server.state();
-        assertTrue(ServerRule.waitFor(() -> !state.files.isEmpty()));
+        assertTrue(ServerRule.waitFor(() -> a.headPortrait != null));   // the upload's reply is in
         String path = state.files.keySet().iterator().next();
 
         ServerRule.login();   // the member can be fetched now
