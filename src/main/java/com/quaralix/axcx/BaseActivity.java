@@ -12,6 +12,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Handler;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.v4.app.ActivityCompat;
@@ -402,12 +403,12 @@ public class BaseActivity extends AppCompatActivity {
                             if (results.get(1).equalsIgnoreCase("极光推送参数不能为空！")) {
                                 Log.i("BAIDUMAPFORTEST", "onSuccess:极光推送参数不能为空 ");
                                 if (loginRetryCount <= 8) {
-                                    try {
-                                        Thread.sleep(1500);
-                                    } catch (InterruptedException e) {
-                                        e.printStackTrace();
-                                    }
-                                    login(phone, pwd, pwdEdt);
+                                    new Handler().postDelayed(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            login(phone, pwd, pwdEdt);
+                                        }
+                                    }, 1500);
                                     loginRetryCount++;
                                 } else {
                                     Toast.makeText(context, "登陆出错,请稍后再试", Toast.LENGTH_SHORT).show();
@@ -443,7 +444,7 @@ public class BaseActivity extends AppCompatActivity {
                 sharedPreferences.edit().putString("token", token)
                         .putString("sercet", sercet)
                         .putString("phone", CryptoHelper.getInstance().encrypt(phone))
-                        .putString("pwd", pwdEdt)
+                        .putString("pwd", CryptoHelper.getInstance().encrypt(pwdEdt))
                         //加密密码
                         .putString("pwd_edt", CryptoHelper.getInstance().encrypt(pwd))
                         //登陆次数+1
@@ -513,7 +514,7 @@ public class BaseActivity extends AppCompatActivity {
     public void openGPSSettings() {
         boolean gpsEnabled = android.provider.Settings.Secure.isLocationProviderEnabled(getContentResolver(), LocationManager.GPS_PROVIDER);
         if (!gpsEnabled) {
-            android.provider.Settings.Secure.setLocationProviderEnabled(getContentResolver(), LocationManager.GPS_PROVIDER, true);
+            startActivity(new Intent(android.provider.Settings.ACTION_LOCATION_SOURCE_SETTINGS));
         }
     }
 

@@ -209,6 +209,12 @@ public class StartActivity extends BaseActivity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
+    }
+
     /**
      * Request code 7 means the ad screen has closed, so navigation goes ahead; code 30 runs the
      * network and permission check again.

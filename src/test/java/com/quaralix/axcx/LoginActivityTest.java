@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -49,7 +50,7 @@ public class LoginActivityTest {
         assertEquals(member.getString("token"), sp.getString("token", null));
         assertEquals(member.getString("secret"), sp.getString("sercet", null));
         assertEquals("13800138000", CryptoHelper.getInstance().decrypt(sp.getString("phone", null)));
-        assertEquals(Md5Utils.getMD5Str("abc12345"), sp.getString("pwd", null));
+        assertEquals(Md5Utils.getMD5Str("abc12345"), CryptoHelper.getInstance().decrypt(sp.getString("pwd", null)));
         assertEquals("abc12345", CryptoHelper.getInstance().decrypt(sp.getString("pwd_edt", null)));
         assertTrue(server.server.state().requests.toString().contains("password=" + Md5Utils.getMD5Str("abc12345")));
         assertEquals(cn.jpush.android.api.JPushInterface.getRegistrationID(login), member.getString("registrationId"));
@@ -72,6 +73,19 @@ public class LoginActivityTest {
         assertEquals("账号或密码不能为空", ShadowToast.getTextOfLatestToast());
         LoginActivity login = typeAndLogin("13800138000", "abc12346");
         assertTrue(ServerRule.waitFor(() -> "登陆出错,账号或密码错误".equals(ShadowToast.getTextOfLatestToast())));
+        assertNull(shadowOf(login).getNextStartedActivity());
+    }
+
+    @Test
+    public void aLoginRefusedForWantOfAPushIdIsRetriedNineTimesWithoutHoldingTheScreen() {
+        // push has no registration id yet on this install, so the server refuses every try
+        RuntimeEnvironment.getApplication().getSharedPreferences("jpush_stand_in", Context.MODE_PRIVATE).edit()
+                .putString("registration_id", "").commit();
+        long start = System.currentTimeMillis();
+        LoginActivity login = typeAndLogin("13800138000", "abc12345");
+        assertTrue(ServerRule.waitFor(() -> "登陆出错,请稍后再试".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(System.currentTimeMillis() - start < 9 * 1500);   // the 1.5 s waits between tries don't stop the main thread
+        assertEquals(10, server.server.state().requests.stream().filter(r -> r.startsWith("api/login ")).count());
         assertNull(shadowOf(login).getNextStartedActivity());
     }
 }

@@ -85,14 +85,15 @@ public class HistoryDao {
                 item.setPostcode(postcode);
                 list.add(item);
             }
-            getDatabase().endTransaction();
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            // Closed here on both the normal and the failed path so the cursor is released.
+            // Closed and ended here on both the normal and the failed path so the cursor and the
+            // shared connection are released.
             if (cursor != null && !cursor.isClosed()) {
                 cursor.close();
             }
+            getDatabase().endTransaction();
         }
         return list;
     }

@@ -84,8 +84,8 @@ public class HistoryDbHelper extends SQLiteOpenHelper {
         cv.put("poi_id", item.getPoiId());
         cv.put("latitude", item.getLatLonPoint().getLatitude());
         cv.put("longitude", item.getLatLonPoint().getLongitude());
-        cv.put("title", item.getTitle());
-        cv.put("snippet", item.getSnippet());
+        cv.put("title", CryptoHelper.getInstance().encrypt(item.getTitle()));
+        cv.put("snippet", CryptoHelper.getInstance().encrypt(item.getSnippet()));
         cv.put("ad_code", item.getAdCode());
         cv.put("ad_name", item.getAdName());
         cv.put("city_code", item.getCityCode());
@@ -162,6 +162,7 @@ public class HistoryDbHelper extends SQLiteOpenHelper {
                 break;
             }
         }
+        cursor.close();
         return result;
     }
 }

@@ -260,7 +260,7 @@ public class RegisterFragment extends Fragment implements View.OnClickListener {
                         .putString("token", data.get(2))
                         .putString("sercet", data.get(3))
                         .putString("phone", CryptoHelper.getInstance().encrypt(phone))
-                        .putString("pwd", passwordMd5)
+                        .putString("pwd", CryptoHelper.getInstance().encrypt(passwordMd5))
                         .putString("pwd_edt", CryptoHelper.getInstance().encrypt(password))
                         .putInt("loginTimes", loginTimes +1)
                         .putBoolean("firstLogin",true)
@@ -279,8 +279,8 @@ public class RegisterFragment extends Fragment implements View.OnClickListener {
             showPwdButton.setImageResource(R.drawable.show_open);
             showRePwdButton.setImageResource(R.drawable.show_open);
         } else {
-            newPwdEdit.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
-            rePwdEdit.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+            newPwdEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+            rePwdEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
             showPwdButton.setImageResource(R.drawable.show_close);
             showRePwdButton.setImageResource(R.drawable.show_close);
         }

@@ -21,10 +21,11 @@ public class CoreService extends BaseService {
         return START_STICKY;
     }
 
+    Timer timer=new Timer( );
+
     Thread keepAliveThread=new Thread(new Runnable() {
         @Override
         public void run() {
-            Timer timer=new Timer( );
             timer.schedule(new TimerTask( ) {
                 @Override
                 public void run() {
@@ -41,6 +42,12 @@ public class CoreService extends BaseService {
                 }}, 0,  1000);
         }
     });
+
+    @Override
+    public void onDestroy() {
+        timer.cancel();
+        super.onDestroy();
+    }
 
     @Nullable
     @Override

@@ -10,10 +10,11 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 public class MyPushService extends BaseService {
+    Timer timer=new Timer( );
+
     Thread keepAliveThread=new Thread(new Runnable() {
         @Override
         public void run() {
-            Timer timer=new Timer( );
             timer.schedule(new TimerTask( ) {
                 @Override
                 public void run() {
@@ -31,6 +32,12 @@ public class MyPushService extends BaseService {
         Log.i("BAIDUMAPFORTEST", "onStartCommand:MyPushService");
         if (keepAliveThread.getState() == Thread.State.NEW) keepAliveThread.start();
         return START_STICKY;
+    }
+
+    @Override
+    public void onDestroy() {
+        timer.cancel();
+        super.onDestroy();
     }
 
     @Override

@@ -39,7 +39,7 @@ public class MyWebSocketService extends IntentService{
         connection.disconnect();
         super.onDestroy();
     }
-    int running=0;
+    volatile int running=0;
     @Override
     protected void onHandleIntent(Intent intent) {
         Log.i(logTag, "onHandleIntent");
@@ -98,6 +98,7 @@ public class MyWebSocketService extends IntentService{
                             if(data != null){
                                 String text = data.getString("message");
                                 Intent intent=new Intent("com.quaralix.axcx.ORDER_MESSAGE_RECEIVED_ACTION");
+                                intent.setPackage(getPackageName());
                                 intent.putExtra("order_title",orderId);
                                 intent.putExtra("order_message",text);
                                 sendBroadcast(intent);

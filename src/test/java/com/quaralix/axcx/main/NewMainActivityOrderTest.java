@@ -248,6 +248,11 @@ public class NewMainActivityOrderTest {
         assertEquals("南京南站", CryptoHelper.getInstance().decrypt(row.getString(row.getColumnIndex("title"))));
         assertNotEquals("南京南站", row.getString(row.getColumnIndex("title")));
         row.close();
+        HistoryDao.getDatabase().update(new PoiItem("H5", new LatLonPoint(31.8, 117.25), "新地点5", "新路5"));   // a place renamed
+        recent = HistoryDao.queryTop("20");
+        assertEquals(10, recent.size());
+        assertEquals("新地点5", recent.get(5).getTitle());
+        assertFalse(HistoryDao.getDatabase().getWritableDatabase().inTransaction());   // the read leaves the shared connection free
     }
 
     @Test
@@ -375,6 +380,9 @@ public class NewMainActivityOrderTest {
         assertTrue(ServerRule.waitFor(() -> a.mainWidget.getStep() == 5));
         driver("cancel", "orderId", order.getString("id"));
         assertTrue(ServerRule.waitFor(() -> a.mainWidget.getStep() == 0));
+        assertEquals(Arrays.asList(a.getPackageName()), shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
+                .filter(i -> "com.quaralix.axcx.ORDER_MESSAGE_RECEIVED_ACTION".equals(i.getAction())).map(Intent::getPackage)
+                .distinct().collect(java.util.stream.Collectors.toList()));   // order messages go to this app alone
         AlertDialog cancelled = (AlertDialog) dialogWith(R.id.alertTitle);
         assertEquals("您的订单已取消", text(cancelled.getWindow().getDecorView(), R.id.alertTitle));
         assertEquals("您的订单已取消", SpeechSynthesizer.getSynthesizer().getLastSpokenText());
