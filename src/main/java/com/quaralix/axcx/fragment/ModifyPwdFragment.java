@@ -124,13 +124,13 @@ public class ModifyPwdFragment extends Fragment implements View.OnClickListener 
     }
 
     /**
-     * Keeps the saved login (pwd as MD5, pwd_edt encrypted) in step with the new password.
+     * Keeps the saved login (pwd as MD5 and pwd_edt, both encrypted) in step with the new password.
      */
     private void savePassword(String password, String passwordMd5) {
         SharedPreferences preferences = activity.getSharedPreferences("user", Context.MODE_PRIVATE);
         try {
             preferences.edit()
-                    .putString("pwd", passwordMd5)
+                    .putString("pwd", CryptoHelper.getInstance().encrypt(passwordMd5))
                     .putString("pwd_edt", CryptoHelper.getInstance().encrypt(password))
                     .commit();
         } catch (Exception e) {

@@ -10,6 +10,7 @@ import com.quaralix.axcx.R;
 import com.quaralix.axcx.menuActivity.SettingActivity;
 import com.quaralix.axcx.testutil.ServerRule;
 import com.quaralix.axcx.utils.Md5Utils;
+import com.quaralix.axcx.utils.security.CryptoHelper;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -36,6 +37,6 @@ public class ModifyPwdFragmentTest {
         RegisterFragmentTest.fill(settings, R.id.edt_modify_old_pwd, "abc12345");
         assertEquals("密码修改成功", RegisterFragmentTest.toastAfter(settings, R.id.btn_modify_confirm));
         assertEquals(Md5Utils.getMD5Str("xyz98765"), server.server.state().members.get(0).getString("pwd"));
-        assertEquals(Md5Utils.getMD5Str("xyz98765"), settings.getSharedPreferences("user", Context.MODE_PRIVATE).getString("pwd", null));
+        assertEquals(Md5Utils.getMD5Str("xyz98765"), CryptoHelper.getInstance().decrypt(settings.getSharedPreferences("user", Context.MODE_PRIVATE).getString("pwd", null)));
     }
 }

@@ -76,7 +76,7 @@ public class ServerRule extends ExternalResource {
             JSONObject token = JSON.parseObject(new String(c.getInputStream().readAllBytes(), "UTF-8")).getJSONObject("data");
             app.getSharedPreferences("user", android.content.Context.MODE_PRIVATE).edit()
                     .putString("token", token.getString("token")).putString("sercet", token.getString("secret"))
-                    .putString("phone", CryptoHelper.getInstance().encrypt(phone)).putString("pwd", md5)
+                    .putString("phone", CryptoHelper.getInstance().encrypt(phone)).putString("pwd", CryptoHelper.getInstance().encrypt(md5))
                     .putString("pwd_edt", CryptoHelper.getInstance().encrypt(pwd))
                     .putInt("loginTimes", 1).putBoolean("firstLogin", false).commit();
         } catch (java.io.IOException e) {

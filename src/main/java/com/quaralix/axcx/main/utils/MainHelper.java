@@ -134,13 +134,13 @@ public class MainHelper {
         if(tokenBean != null){
             int loginTimes = preferences.getInt("loginTimes",0);
             try {
-                // Phone and pwd_edt are stored encrypted so LoginDialog can decrypt them, while
-                // pwd is stored as it was passed in.
+                // Phone and pwd_edt are stored encrypted so LoginDialog can decrypt them; pwd is
+                // stored encrypted too.
                 preferences.edit()
                         .putString("token",tokenBean.getToken())
                         .putString("sercet",tokenBean.getSecret())
                         .putString("phone",CryptoHelper.getInstance().encrypt(phone))
-                        .putString("pwd",pwd)
+                        .putString("pwd",CryptoHelper.getInstance().encrypt(pwd))
                         .putString("pwd_edt",CryptoHelper.getInstance().encrypt(pwdEdt))
                         .putInt("loginTimes",loginTimes + 1)
                         .putBoolean("firstLogin",false)
