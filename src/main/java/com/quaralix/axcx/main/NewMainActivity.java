@@ -7,6 +7,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageManager;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.v4.app.ActivityCompat;
@@ -168,7 +169,14 @@ public class NewMainActivity extends MBaseNavActivity implements MainView
 		orderMessageFilter.setPriority(1000);
 		orderMessageFilter.addAction("com.quaralix.axcx.ORDER_MESSAGE_RECEIVED_ACTION");
 		orderMessageFilter.addAction("com.quaralix.axcx.WXPAY_RESULT_ACTION");
-		registerReceiver(orderMessageReceiver, orderMessageFilter);
+		if ( Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU )
+		{
+			registerReceiver(orderMessageReceiver, orderMessageFilter, Context.RECEIVER_NOT_EXPORTED); // 只收本应用发来的广播
+		}
+		else
+		{
+			registerReceiver(orderMessageReceiver, orderMessageFilter);
+		}
 	}
 
 	private BroadcastReceiver	orderMessageReceiver	= new BroadcastReceiver()

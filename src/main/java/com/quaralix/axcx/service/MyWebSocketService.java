@@ -98,6 +98,7 @@ public class MyWebSocketService extends IntentService{
                             if(data != null){
                                 String text = data.getString("message");
                                 Intent intent=new Intent("com.quaralix.axcx.ORDER_MESSAGE_RECEIVED_ACTION");
+                                intent.setPackage(getPackageName());
                                 intent.putExtra("order_title",orderId);
                                 intent.putExtra("order_message",text);
                                 sendBroadcast(intent);

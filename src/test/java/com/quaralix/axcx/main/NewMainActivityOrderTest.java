@@ -35,6 +35,7 @@ import com.quaralix.axcx.bean.MyEvaluateInfo;
 import com.quaralix.axcx.db.HistoryDao;
 import com.quaralix.axcx.main.bean.ChoosePositionEvent;
 import com.quaralix.axcx.main.params.OrderParams;
+import com.quaralix.axcx.main.widget.MainWidget;
 import com.quaralix.axcx.menuActivity.evaluate.NewMyEvaluateActivity;
 import com.quaralix.axcx.service.MyWebSocketService;
 import com.quaralix.axcx.testutil.ServerRule;
@@ -226,6 +227,11 @@ public class NewMainActivityOrderTest {
         assertTrue(ServerRule.waitFor(() -> list.getAdapter().getItemCount() == 12));   // ten recent places, newest first, then Hefei's stations
         assertEquals("地点9", field(row(list, 0), R.id.stl_position).getLeftString());
         assertEquals("合肥南站", field(row(list, 10), R.id.stl_position).getLeftString());
+        ((TextView) sheet.findViewById(R.id.tv_search)).setText("合肥");   // typed on before its reply: that reply is old
+        ((TextView) sheet.findViewById(R.id.tv_search)).setText("合肥西站");   // no such place
+        assertTrue(ServerRule.waitFor(() -> list.getAdapter().getItemCount() == 0));
+        assertFalse(ShadowToast.showedToast("未搜索到结果"));
+        ((TextView) sheet.findViewById(R.id.tv_search)).setText("站");
 
         sheet.findViewById(R.id.stl_city).performClick();
         Dialog cities = ShadowDialog.getLatestDialog();
@@ -379,6 +385,9 @@ public class NewMainActivityOrderTest {
         assertEquals("您的订单已取消", text(cancelled.getWindow().getDecorView(), R.id.alertTitle));
         assertEquals("您的订单已取消", SpeechSynthesizer.getSynthesizer().getLastSpokenText());
         cancelled.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        for (org.robolectric.shadows.ShadowApplication.Wrapper r : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers())
+            if (r.intentFilter.hasAction("com.quaralix.axcx.ORDER_MESSAGE_RECEIVED_ACTION"))   // other apps can't send it order messages
+                assertEquals(Context.RECEIVER_NOT_EXPORTED, r.flags & Context.RECEIVER_NOT_EXPORTED);
         driver("notice", "content", "今晚十点系统维护");
         assertTrue(ServerRule.waitFor(() -> dialogWith(R.id.tv_msg) != null));
         assertEquals("今晚十点系统维护", text(dialogWith(R.id.tv_msg).getWindow().getDecorView(), R.id.tv_msg));
@@ -415,6 +424,46 @@ public class NewMainActivityOrderTest {
         push.destroy();
         NewMainActivity b = openMain();
         assertTrue(ServerRule.waitFor(() -> b.mainWidget.getStep() == 3 && dialogWith(R.id.tv_add_amount) != null));   // checkInOrder
+    }
+
+    @Test
+    public void theBusNoLongerReachesAScreenClosedMidOrder() {
+        NewMainActivity a = openMain();
+        connectPush();
+        JSONObject first = callAndAccept(a);
+        assertTrue(ServerRule.waitFor(() -> a.mainWidget.getStep() == 5));
+        MainWidget old = a.mainWidget;
+        View oldPanel = (View) a.findViewById(R.id.rl_detail).getParent();
+        String oldFare = text(a, R.id.tv_daiJia_amount);
+        driver("finish", "orderId", first.getString("id"));
+        ServerRule.nextScreen(a);   // the coupons: the screen is closed before one is chosen
+        screen.pause().stop().destroy();
+        push.destroy();
+        NewMainActivity b = openMain();
+        connectPush();
+        Activity coupons = ServerRule.open(ServerRule.nextScreen(b));   // the order to pay comes back
+        row(listOf(coupons.getWindow().getDecorView()), 1).performClick();
+        assertTrue(ServerRule.waitFor(() -> dialogWith(R.id.ly_pay_yu) != null));
+        assertEquals(1, ShadowDialog.getShownDialogs().stream().filter(d -> d.isShowing() && d.findViewById(R.id.ly_pay_yu) != null).count());
+        dialogWith(R.id.ly_pay_yu).findViewById(R.id.ly_pay_yu).performClick();
+        assertTrue(ServerRule.waitFor(() -> first.getIntValue("status") == 5));
+        assertEquals(NewMyEvaluateActivity.class.getName(), ServerRule.nextScreen(b).getComponent().getClassName());
+        PoiItem station = new PoiItem("B0FFF00002", new LatLonPoint(31.882862, 117.309766), "合肥站", "瑶海区站前路1号");
+        station.setAdCode("340102");
+        EventBus.getDefault().post(new ChoosePositionEvent(1, station));   // another route, another fare
+        assertTrue(ServerRule.waitFor(() -> b.findViewById(R.id.btn_confirm).getVisibility() == View.VISIBLE));
+        assertNotEquals(oldFare, text(b, R.id.tv_daiJia_amount));
+        aMomentLater();
+        b.findViewById(R.id.btn_confirm).performClick();
+        assertTrue(ServerRule.waitFor(() -> dialogWith(R.id.tv_add_amount) != null));
+        driver("accept", "orderId", state().lastOrder("13800138000").getString("id"));
+        assertTrue(ServerRule.waitFor(() -> b.mainWidget.getStep() == 5));
+        b.findViewById(R.id.tv_order_cancel).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertTrue(ServerRule.waitFor(() -> b.mainWidget.getStep() == 0));
+        assertEquals(oldFare, text(a, R.id.tv_daiJia_amount));
+        assertEquals(5, old.getStep());
+        assertEquals(View.VISIBLE, oldPanel.getVisibility());
     }
 
     /** The first list on a screen. */

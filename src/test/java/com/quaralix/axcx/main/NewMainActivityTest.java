@@ -240,6 +240,7 @@ public class NewMainActivityTest {
         settle();
         map(a).moveCamera(CameraUpdateFactory.newLatLng(new LatLng(31.8207, 117.2273)));
         assertTrue(ServerRule.waitFor(() -> shows(a.findViewById(R.id.map), "附近暂无可用司机")));
+        assertEquals(View.GONE, a.findViewById(R.id.map).findViewById(R.id.tv_left).getVisibility());   // no minutes beside it
     }
 
     @Test

@@ -106,10 +106,11 @@ public class MainInfoWindowAdapter implements AMap.InfoWindowAdapter {
 
     public void showError(int errorType) {
         if (view != null) {
+            // The animation is stopped first: showAnim(false) shows the left text again.
+            showAnim(false);
             tv_left.setVisibility(View.GONE);
             view_line.setVisibility(View.GONE);
             img_loading.setVisibility(View.GONE);
-            showAnim(false);
             tv_right.setVisibility(View.VISIBLE);
             // errorType 2 shows the no-driver text; every other value shows the no-vehicle text.
             if (errorType == 2) {

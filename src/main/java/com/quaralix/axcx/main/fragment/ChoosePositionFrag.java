@@ -190,13 +190,12 @@ public class ChoosePositionFrag extends BaseBottomSheetFrag {
     PoiSearch.OnPoiSearchListener poiSearchListener = new PoiSearch.OnPoiSearchListener() {
         @Override
         public void onPoiSearched(PoiResult result, int code) {
+            // A reply to a search that is no longer current is dropped whole: the newest search is
+            // still pending or already shown, so it neither hides the progress nor says "no results".
+            if (result != null && result.getQuery() != null && !result.getQuery().equals(query)) return;
             showProgress(false);
             if (code == 1000) {
                 if (result != null && result.getQuery() != null) {
-                    // Results from a search that is no longer current are dropped, since only the
-                    // query stored last is accepted. A reply that arrives out of order after the
-                    // user keeps typing cannot overwrite newer results, but it still shows the "no
-                    // results" toast and re-arms history.
                     if (result.getQuery().equals(query)) {
                         poiItems.clear();
                         // History rows go in front of the search results only once per cycle. The
@@ -214,9 +213,6 @@ public class ChoosePositionFrag extends BaseBottomSheetFrag {
                         }
                         stl_city.setLeftString(choosePositionParams.getCity());
                         setData();
-                    } else {
-                        ToastUtils.show(mActivity, "未搜索到结果");
-                        showHistory = true;
                     }
                 } else {
                     ToastUtils.show(mActivity, "未搜索到结果");
@@ -342,10 +338,8 @@ public class ChoosePositionFrag extends BaseBottomSheetFrag {
     }
 
     private void setData() {
-        // An empty result list leaves the adapter showing what it had before. Only the first
-        // poiItems.size() rows are marked changed, so a shorter new list does not remove the
-        // leftover rows.
-        if (adapter != null && poiItems != null && poiItems.size() > 0) {
+        // The adapter takes a copy of the list, so an empty result empties it too.
+        if (adapter != null && poiItems != null) {
             adapter.setData(poiItems);
             adapter.notifyItemRangeChanged(0, poiItems.size());
         }

@@ -792,12 +792,11 @@ public class MainModel {
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribeOn(Schedulers.io())
                     .subscribe(new Subscriber<RetrofitResult<TokenBean>>() {
-                        // result.onError() is called on completion too. A successful login that
-                        // emits onNext and then completes therefore reaches the caller through
-                        // both onResult and onError, in that order.
+                        // The request emits a single response, handled in onNext. Completion
+                        // needs no action.
                         @Override
                         public void onCompleted() {
-                            result.onError();
+
                         }
 
                         @Override

@@ -76,9 +76,8 @@ public class AMapUtils {
             locationMarker.setInfoWindowEnable(false);// 不弹出infoWindow
         } else {
             LatLng latlng = locationMarker.getPosition();
-            // The position is updated only when latitude and longitude both differ from the
-            // current values.
-            if (latLng.latitude != latlng.latitude && latLng.longitude != latlng.longitude) {
+            // The position is updated when latitude or longitude differs from the current values.
+            if (latLng.latitude != latlng.latitude || latLng.longitude != latlng.longitude) {
                 locationMarker.setPosition(latLng);
             }
         }
@@ -469,25 +468,25 @@ public class AMapUtils {
             return "";
         }
         if (addressStr.contains("省")) {
-            String[] strings = addressStr.split("省");
+            String[] strings = addressStr.split("省", 2);
             if (strings.length > 1) {
                 addressStr = strings[1];
             }
         }
         if (addressStr.contains("市")) {
-            String[] strings = addressStr.split("市");
+            String[] strings = addressStr.split("市", 2);
             if (strings.length > 1) {
                 addressStr = strings[1];
             }
         }
         if (addressStr.contains("县")) {
-            String[] strings = addressStr.split("县");
+            String[] strings = addressStr.split("县", 2);
             if (strings.length > 1) {
                 addressStr = strings[1];
             }
         }
         if (addressStr.contains("区")) {
-            String[] strings = addressStr.split("区");
+            String[] strings = addressStr.split("区", 2);
             if (strings.length > 1) {
                 addressStr = strings[1];
             }

@@ -82,9 +82,8 @@ public class DownloadUtils {
                     } finally{
                         try {
                             if(is != null) is.close();
-                            // recycle() runs only when isRecycled() is already true, so a decoded
-                            // bitmap is never recycled here.
-                            if(bitmap != null && bitmap.isRecycled()){
+                            // The decoded bitmap is recycled once it has been written.
+                            if(bitmap != null && !bitmap.isRecycled()){
                                 bitmap.recycle();
                             }
                         } catch (Exception e) {

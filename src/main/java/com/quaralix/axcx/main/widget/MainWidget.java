@@ -342,13 +342,13 @@ public class MainWidget extends BaseWidget implements OrderView {
 
     private void initRx() {
         // Any RetrofitResult posted on RxBus code 3 resets the screen through onOrderCanceled;
-        // this subscription is never unsubscribed.
-        RxBus.getDefault().toObservable(3, RetrofitResult.class).subscribe(new Action1<RetrofitResult>() {
+        // the activity unsubscribes it when it is destroyed.
+        mActivity.addSubscription(RxBus.getDefault().toObservable(3, RetrofitResult.class).subscribe(new Action1<RetrofitResult>() {
             @Override
             public void call(RetrofitResult retrofitResult) {
                 onOrderCanceled();
             }
-        });
+        }));
     }
 
     private void setWidget() { // 设置小部件
@@ -950,10 +950,10 @@ public class MainWidget extends BaseWidget implements OrderView {
                     public void onResult(final List<ConpousBean> data) {
                         if (data.size() > 0) {
                             mActivity.startChooseCouponActivity(data);
-                            // Each arrival takes only the first answer on RxBus code 4. The value
-                            // 999999 means no coupon was chosen, and an index outside the list is
-                            // ignored as well.
-                            RxBus.getDefault().toObservable(4, Integer.class).first().subscribe(new Action1<Integer>() {
+                            // Each arrival takes only the first answer on RxBus code 4, or none
+                            // once the activity is destroyed. The value 999999 means no coupon was
+                            // chosen, and an index outside the list is ignored as well.
+                            mActivity.addSubscription(RxBus.getDefault().toObservable(4, Integer.class).first().subscribe(new Action1<Integer>() {
                                 @Override
                                 public void call(Integer integer) {
                                     LogUtils.i("index：" + integer);
@@ -965,7 +965,7 @@ public class MainWidget extends BaseWidget implements OrderView {
                                     }
                                     choosePayChannel(payInfo);
                                 }
-                            });
+                            }));
                         } else {
                             choosePayChannel(payInfo);
                         }
@@ -1340,7 +1340,7 @@ public class MainWidget extends BaseWidget implements OrderView {
                             com.amap.api.maps.model.LatLng latLng = new com.amap.api.maps.model.LatLng(mAMapLocation.getLatitude(), mAMapLocation.getLongitude());
                             AMapUtils.animateCamera(aMap, latLng);
                         }
-                        AMapUtils.startSingleLocation(mActivity, locationClientSingle, locationSingleListener);
+                        locationClientSingle = AMapUtils.startSingleLocation(mActivity, locationClientSingle, locationSingleListener);
                     }
                     break;
                 case R.id.btn_confirm:

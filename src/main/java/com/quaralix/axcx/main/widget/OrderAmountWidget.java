@@ -142,9 +142,9 @@ public class OrderAmountWidget extends BaseWidget {
      * 获取预估金额
      */
     public void getOrderAmount() {
-        // Each event on channel 1 rebuilds the visible panel. The list is cast without a check, so
-        // the payload must be a List of OrderAmountBean.
-        RxBus.getDefault().toObservable(1, RetrofitResult.class).subscribe(new Action1<RetrofitResult>() {
+        // Each event on channel 1 rebuilds the visible panel, until the activity is destroyed. The
+        // list is cast without a check, so the payload must be a List of OrderAmountBean.
+        mActivity.addSubscription(RxBus.getDefault().toObservable(1, RetrofitResult.class).subscribe(new Action1<RetrofitResult>() {
             @Override
             public void call(RetrofitResult retrofitResult) {
                 List<OrderAmountBean> orderAmountBeen = (List<OrderAmountBean>) retrofitResult.getData();
@@ -171,7 +171,7 @@ public class OrderAmountWidget extends BaseWidget {
                     }
                 }
             }
-        });
+        }));
     }
 
     /**

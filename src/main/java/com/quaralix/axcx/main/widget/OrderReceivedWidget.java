@@ -45,7 +45,8 @@ public class OrderReceivedWidget extends BaseWidget {
     OrderDriver driver;
 
     /**
-     * The view is built right away, and any event on channel 3 hides it.
+     * The view is built right away, and any event on channel 3 hides it until the activity is
+     * destroyed.
      */
     public OrderReceivedWidget(NewMainActivity mActivity, LinearLayout rootView, MainViewModelImpl mainViewModel) {
         this.mActivity = mActivity;
@@ -56,12 +57,12 @@ public class OrderReceivedWidget extends BaseWidget {
     }
 
     private void initRx() {
-        RxBus.getDefault().toObservable(3, RetrofitResult.class).subscribe(new Action1<RetrofitResult>() {
+        mActivity.addSubscription(RxBus.getDefault().toObservable(3, RetrofitResult.class).subscribe(new Action1<RetrofitResult>() {
             @Override
             public void call(RetrofitResult retrofitResult) {
                 hide();
             }
-        });
+        }));
     }
 
     /**
