@@ -13,6 +13,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.text.Editable;
@@ -164,7 +165,11 @@ public class MyAccountActivity extends BaseActivity implements TextWatcher, View
         // This action string must match the one checked in OrderMessageReceiver.onReceive, or
         // results are dropped.
         filter.addAction("com.quaralix.axcx.WXPAY_RESULT_ACTION");
-        registerReceiver(orderMessageReceiver, filter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(orderMessageReceiver, filter, Context.RECEIVER_NOT_EXPORTED); // 只收本应用发来的广播
+        } else {
+            registerReceiver(orderMessageReceiver, filter);
+        }
     }
 
     private void bindBackButton() {
