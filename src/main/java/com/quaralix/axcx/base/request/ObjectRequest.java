@@ -1,6 +1,7 @@
 package com.quaralix.axcx.base.request;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
 import com.quaralix.axcx.base.model.RequestModel;
 import com.quaralix.axcx.base.model.contract.RequestModelApi;
@@ -68,11 +69,18 @@ public abstract class ObjectRequest<Params extends BaseParams,Data>
         // Progress is hidden on every reply, whether or not it was shown.
         view.showProgress(false);
 
-        // An empty or null body is reported as a connection failure when errors are enabled.
-        if(jsonStr_result != null&& !jsonStr_result.isEmpty()){
-            BaseHttpBean baseHttpBean = JSON.parseObject(jsonStr_result, BaseHttpBean.class);
+        // An empty or null body, one that is not JSON and one without a status are reported as a
+        // connection failure when errors are enabled.
+        BaseHttpBean baseHttpBean = null;
+        try {
+            if(jsonStr_result != null&& !jsonStr_result.isEmpty())
+                baseHttpBean = JSON.parseObject(jsonStr_result, BaseHttpBean.class);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        if(baseHttpBean != null && baseHttpBean.getHttpStatus() != null){
             String status = baseHttpBean.getHttpStatus();
-            // A missing status would throw here. Unknown status values get no callback.
+            // Unknown status values get no callback.
             if(status.equalsIgnoreCase("OK")){
                 if(clazz != null){
                     JSONObject jsonObject = JSON.parseObject(jsonStr_result);
