@@ -441,7 +441,7 @@ public class ApiRequestHelper {
             JSONObject object;
             object = new JSONObject(result);
             String status = object.getString("status");
-            String msg = object.has("msg") ? ((String) object.getString("msg")) : "";
+            String msg = object.has("msg") ? object.getString("msg") : "";
             // The server signals an expired session through the msg text rather than the status,
             // so every parser checks msg for "未登陆" before looking at status.
             if (msg.contains("未登陆")) {
