@@ -601,18 +601,18 @@ public class ApiRequestHelper {
             String headPortrait = jsonObject.has("headPortrait") ? (jsonObject.getString("headPortrait").equalsIgnoreCase("NULL") ? "" : jsonObject.getString("headPortrait")) : "";
             String reservationAddress = jsonObject.has("reservationAddress") ? jsonObject.getString("reservationAddress") : "";
             String destiantion = jsonObject.has("destination") ? jsonObject.getString("destination") : "";
-            double sLatitude = jsonObject.has("latitude") ? (jsonObject.getString("latitude").equalsIgnoreCase("null") ? 0 : Doubles.tryParse(jsonObject.getString("latitude"))) : 0;
-            double sLongitude = jsonObject.has("longitude") ? (jsonObject.getString("longitude").equalsIgnoreCase("null") ? 0 : Doubles.tryParse(jsonObject.getString("longitude"))) : 0;
+            double driverLatitude = jsonObject.has("latitude") ? (jsonObject.getString("latitude").equalsIgnoreCase("null") ? 0 : Doubles.tryParse(jsonObject.getString("latitude"))) : 0;
+            double driverLongitude = jsonObject.has("longitude") ? (jsonObject.getString("longitude").equalsIgnoreCase("null") ? 0 : Doubles.tryParse(jsonObject.getString("longitude"))) : 0;
             // The top-level latitude and longitude give the driver's position; missing values give
             // 0, 0.
-            LatLonPoint latLng = new LatLonPoint(sLatitude, sLongitude);
+            LatLonPoint latLng = new LatLonPoint(driverLatitude, driverLongitude);
             boolean setOutFlag = jsonObject.has("setOutFlag") ? (jsonObject.getString("setOutFlag").equalsIgnoreCase("null") ? false : Boolean.parseBoolean(jsonObject.getString("setOutFlag"))) : false;
             int carId = 0;
             String carPicture = "";
             String brandName = "";
             String modelName = "";
             String plateNo = "";
-            String color1 = "";
+            String color = "";
             // The car block is optional; when it is missing or "null", carId stays 0 and all car
             // text fields stay empty.
             if (jsonObject.has("car")) {
@@ -623,7 +623,7 @@ public class ApiRequestHelper {
                     brandName = carObj.has("brandName") ? (carObj.getString("brandName").equalsIgnoreCase("null") ? "" : carObj.getString("brandName")) : "";
                     modelName = carObj.has("modelName") ? (carObj.getString("modelName").equalsIgnoreCase("null") ? "" : carObj.getString("modelName")) : "";
                     plateNo = carObj.has("plateNo") ? (carObj.getString("plateNo").equalsIgnoreCase("null") ? "" : carObj.getString("plateNo")) : "";
-                    color1 = carObj.has("color") ? (carObj.getString("color").equalsIgnoreCase("null") ? "" : carObj.getString("color")) : "";
+                    color = carObj.has("color") ? (carObj.getString("color").equalsIgnoreCase("null") ? "" : carObj.getString("color")) : "";
                 }
             }
             LatLonPoint startLatLng = null;
@@ -647,7 +647,7 @@ public class ApiRequestHelper {
 
             myOrderDriver = new MyOrderDriver(status, orderId, driverId, gender, phone, nickName
                     , headPortrait, latLng, carId, carPicture, brandName, modelName
-                    , plateNo, color1, startLatLng, endLatLng
+                    , plateNo, color, startLatLng, endLatLng
                     , reservationAddress, destiantion);
             // These four values are set after construction because the constructor takes no
             // parameter for them.
