@@ -94,7 +94,7 @@ public abstract class MBaseActivity extends BaseMvpActivity implements ActivityV
         setScrollFlags();
         setSupportActionBar(toolbar);
         // Elevation is cleared only on API 21 and above.
-        if (Build.VERSION.SDK_INT>=21){
+        if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.LOLLIPOP){
             getSupportActionBar().setElevation(0);
         }
         actionBar = getSupportActionBar();
