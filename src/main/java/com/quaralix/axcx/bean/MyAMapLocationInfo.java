@@ -9,8 +9,8 @@ import com.amap.api.location.AMapLocation;
  */
 public class MyAMapLocationInfo extends AMapLocation {
 
-    public MyAMapLocationInfo(String s) {
-        super(s);
+    public MyAMapLocationInfo(String provider) {
+        super(provider);
     }
 
     public MyAMapLocationInfo(Location location) {
