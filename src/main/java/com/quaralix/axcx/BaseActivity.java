@@ -34,7 +34,7 @@ import com.quaralix.axcx.http.ApiRequestHelper;
 import com.quaralix.axcx.http.TextResponseHandler;
 import com.quaralix.axcx.listener.LoginCallback;
 import com.quaralix.axcx.listener.PayResultListener;
-import com.quaralix.axcx.location.AMapLocation2;
+import com.quaralix.axcx.location.MyAMapLocation;
 import com.quaralix.axcx.main.NewMainActivity;
 import com.quaralix.axcx.utils.DbInitializer;
 import com.quaralix.axcx.utils.MyApp;
@@ -332,7 +332,7 @@ public class BaseActivity extends AppCompatActivity {
     /**
      * 无结果跳转带传参的Activity
      */
-    public <T> void startActivityWithBundle(Class<T> tClass, AMapLocation2 takeOrderLocation, ClientBean productClient) {
+    public <T> void startActivityWithBundle(Class<T> tClass, MyAMapLocation takeOrderLocation, ClientBean productClient) {
         Bundle bundle = new Bundle();
         //传送地点选择
         if (takeOrderLocation != null) {

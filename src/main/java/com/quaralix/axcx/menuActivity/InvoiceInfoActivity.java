@@ -25,7 +25,7 @@ import com.quaralix.axcx.http.ApiRequestHelper;
 import com.quaralix.axcx.http.TextResponseHandler;
 import com.quaralix.axcx.listener.LoginCallback;
 import com.quaralix.axcx.listener.NoDoubleClickListener;
-import com.quaralix.axcx.location.AMapLocation2;
+import com.quaralix.axcx.location.MyAMapLocation;
 import com.quaralix.axcx.utils.LogUtils;
 import com.quaralix.axcx.utils.SnackbarUtils;
 
@@ -90,7 +90,7 @@ public class InvoiceInfoActivity extends MBaseActivity {
             amountText.setText(totalSum + " 元");
         }
         ClientBean client = (ClientBean) bundle.getSerializable("client");
-        AMapLocation2 location = (AMapLocation2) bundle.getSerializable("myAMapLocation");
+        MyAMapLocation location = (MyAMapLocation) bundle.getSerializable("myAMapLocation");
         String address = "";
         if (client != null) {
             address = client.getAddress();

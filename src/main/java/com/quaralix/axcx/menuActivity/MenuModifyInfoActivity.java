@@ -36,7 +36,7 @@ import com.quaralix.axcx.http.ApiClient;
 import com.quaralix.axcx.http.ApiRequestHelper;
 import com.quaralix.axcx.http.TextResponseHandler;
 import com.quaralix.axcx.http.api.RetrofitResult;
-import com.quaralix.axcx.location.AMapLocation2;
+import com.quaralix.axcx.location.MyAMapLocation;
 import com.quaralix.axcx.main.utils.ConvertUtils;
 import com.quaralix.axcx.utils.BitmapFileUtils;
 import com.quaralix.axcx.utils.ImageLoader;
@@ -70,7 +70,7 @@ public class MenuModifyInfoActivity extends BaseActivity implements View.OnClick
      * Location taken from the launching bundle. When it is null, the city picker opens at a fixed
      * default code and the form has no location fallback.
      */
-    AMapLocation2 location;
+    MyAMapLocation location;
 
     ImageButton backButton;
     TextView modifyText;
@@ -468,7 +468,7 @@ public class MenuModifyInfoActivity extends BaseActivity implements View.OnClick
         // Precondition: the launching intent must carry the "bundle" extra, because it is
         // dereferenced without a null check.
         Bundle bundle = intent.getBundleExtra("bundle");
-        location = (AMapLocation2) bundle.getSerializable("myAMapLocation");
+        location = (MyAMapLocation) bundle.getSerializable("myAMapLocation");
         client = (ClientBean) bundle.getSerializable("client");
         if (client == null) {
             ApiClient.get("http://service.example/api/member", new TextResponseHandler() {

@@ -18,7 +18,7 @@ import com.quaralix.axcx.bean.CouponInfoBean;
 import com.quaralix.axcx.http.ApiClient;
 import com.quaralix.axcx.http.TextResponseHandler;
 import com.quaralix.axcx.http.api.RetrofitResult;
-import com.quaralix.axcx.location.AMapLocation2;
+import com.quaralix.axcx.location.MyAMapLocation;
 import com.quaralix.axcx.main.utils.ConvertUtils;
 import com.quaralix.axcx.menuActivity.account.MyAccountActivity;
 import com.quaralix.axcx.menuActivity.coupon.showcoupon.NewShowCouponActivity;
@@ -48,7 +48,7 @@ public class WalletActivity extends BaseActivity implements View.OnClickListener
     ProgressDialog loadingDialog;
 
     ClientBean client;
-    AMapLocation2 location;
+    MyAMapLocation location;
     ClientAmount amount;
 
     SharedPreferences userPrefs;
@@ -93,7 +93,7 @@ public class WalletActivity extends BaseActivity implements View.OnClickListener
         loadingDialog.show();
 
         argsBundle = getIntent().getBundleExtra("bundle");
-        location = (AMapLocation2) argsBundle.getSerializable("myAMapLocation");
+        location = (MyAMapLocation) argsBundle.getSerializable("myAMapLocation");
         client = (ClientBean) argsBundle.getSerializable("client");
         userPrefs = getSharedPreferences("user", MODE_PRIVATE);
 

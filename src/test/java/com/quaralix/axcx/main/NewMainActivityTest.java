@@ -35,7 +35,7 @@ import com.quaralix.axcx.LoginActivity;
 import com.quaralix.axcx.R;
 import com.quaralix.axcx.banner.BannerView;
 import com.quaralix.axcx.bean.Str;
-import com.quaralix.axcx.location.AMapLocation2;
+import com.quaralix.axcx.location.MyAMapLocation;
 import com.quaralix.axcx.menuActivity.MyNotificationActivity;
 import com.quaralix.axcx.menuActivity.MyWebViewActivity;
 import com.quaralix.axcx.testutil.ServerRule;
@@ -306,7 +306,7 @@ public class NewMainActivityTest {
         a.getImg_header().performClick();
         Intent profile = ServerRule.nextScreen(a);
         assertTrue(profile.getComponent().getClassName().endsWith(".MenuInfoActivity"));
-        AMapLocation2 where = (AMapLocation2) profile.getBundleExtra("bundle").getSerializable("myAMapLocation");
+        MyAMapLocation where = (MyAMapLocation) profile.getBundleExtra("bundle").getSerializable("myAMapLocation");
         assertEquals("340104", where.getAdCode());
         ServerRule.open(profile);
     }

@@ -48,7 +48,7 @@ import com.quaralix.axcx.alipay.helper.AlipayHelper;
 import com.quaralix.axcx.base.bean.BaseEvent;
 import com.quaralix.axcx.bean.ClientBean;
 import com.quaralix.axcx.city.AssetReader;
-import com.quaralix.axcx.location.AMapLocation2;
+import com.quaralix.axcx.location.MyAMapLocation;
 import com.quaralix.axcx.dialog.AdBannerPopup;
 import com.quaralix.axcx.dialog.CommonDialog;
 import com.quaralix.axcx.dialog.JoinActivityDialog;
@@ -1685,11 +1685,11 @@ public class MainWidget extends BaseWidget implements OrderView {
 
     private <T> void startActivityWithBundle(Class<T> t){
         Bundle bundle = new Bundle();
-        AMapLocation2 aMapLocation2 = null;
-        // Location fields are copied into AMapLocation2 for the bundle; without a fix the bundle
+        MyAMapLocation aMapLocation2 = null;
+        // Location fields are copied into MyAMapLocation for the bundle; without a fix the bundle
         // is sent empty.
         if(mAMapLocation!=null){
-            aMapLocation2  = new AMapLocation2(mAMapLocation.getCountry(),mAMapLocation.getProvince(),mAMapLocation.getCity(),
+            aMapLocation2  = new MyAMapLocation(mAMapLocation.getCountry(),mAMapLocation.getProvince(),mAMapLocation.getCity(),
                     mAMapLocation.getDistrict(),mAMapLocation.getAddress(),mAMapLocation.getAdCode());
         }
         if(aMapLocation2!=null){

@@ -7,7 +7,7 @@ import java.io.Serializable;
 /**
  * Serializable holder for a resolved place: administrative names, address and adCode.
  */
-public class AMapLocation2 implements Serializable{
+public class MyAMapLocation implements Serializable{
 
     private String address;
     private String county;
@@ -24,7 +24,7 @@ public class AMapLocation2 implements Serializable{
         this.address = address;
     }
 
-    public AMapLocation2(String county, String province, String city, String district, String address, String adCode) {
+    public MyAMapLocation(String county, String province, String city, String district, String address, String adCode) {
         this.county = county;
         this.province = province;
         this.city = city;
@@ -33,13 +33,13 @@ public class AMapLocation2 implements Serializable{
         this.address = address;
     }
 
-    public AMapLocation2() {
+    public MyAMapLocation() {
     }
 
     /**
      * The Location argument is ignored, so every field stays null.
      */
-    public AMapLocation2(Location location) {
+    public MyAMapLocation(Location location) {
     }
 
     public String getCounty() {
@@ -84,7 +84,7 @@ public class AMapLocation2 implements Serializable{
 
     @Override
     public String toString() {
-        // The label and the key for city differ from the field names.
+        // The key for city differs from the field name.
         return "MyAMapLocation{" +
                 "county='" + county + '\'' +
                 ", province='" + province + '\'' +
