@@ -8,17 +8,17 @@ import android.os.RemoteException;
 
 /**
  * 守护服务(location2.LocationHelperService)的绑定接口: 定位服务绑定后把前台通知的 id 交给它.
- * 与 AIDL 生成的代码同形, 服务端基类名为 BindCallbackStub.
+ * 与 AIDL 生成的代码同形.
  */
 public interface ILocationHelperService extends IInterface {
 
     void onFinishBind(int notiID) throws RemoteException;
 
-    abstract class BindCallbackStub extends Binder implements ILocationHelperService {
+    abstract class Stub extends Binder implements ILocationHelperService {
         private static final String DESCRIPTOR = "com.quaralix.axcx.ILocationHelperService";
         static final int TRANSACTION_onFinishBind = IBinder.FIRST_CALL_TRANSACTION;
 
-        public BindCallbackStub() {
+        public Stub() {
             attachInterface(this, DESCRIPTOR);
         }
 

@@ -87,7 +87,7 @@ public class LocationHelperService extends Service {
         return binder;
     }
 
-    private class LocationBinder extends ILocationHelperService.BindCallbackStub {
+    private class LocationBinder extends ILocationHelperService.Stub {
         @Override
         public void onFinishBind(int notiID) throws RemoteException {
             // Enters foreground with the notification, then leaves at once and removes it. notiID

@@ -67,7 +67,7 @@ public class NotiService extends Service {
         helperConnection = new ServiceConnection() {
             @Override
             public void onServiceConnected(ComponentName name, IBinder service) {
-                ILocationHelperService helper = ILocationHelperService.BindCallbackStub.asInterface(service);
+                ILocationHelperService helper = ILocationHelperService.Stub.asInterface(service);
                 if (helper == null) {
                     return;
                 }
