@@ -19,7 +19,7 @@ import com.quaralix.axcx.utils.LogUtils;
 public class LocationHelperService extends Service {
     private ServiceConnection connection;
     private Utils.CloseServiceReceiver closeReceiver;
-    private LocationBinder binder;
+    private LocationHelperBinder binder;
 
     @Override
     public void onCreate() {
@@ -82,12 +82,12 @@ public class LocationHelperService extends Service {
     public IBinder onBind(Intent intent) {
         // One binder is created lazily and returned to every client.
         if (binder == null) {
-            binder = new LocationBinder();
+            binder = new LocationHelperBinder();
         }
         return binder;
     }
 
-    private class LocationBinder extends ILocationHelperService.Stub {
+    private class LocationHelperBinder extends ILocationHelperService.Stub {
         @Override
         public void onFinishBind(int notiID) throws RemoteException {
             // Enters foreground with the notification, then leaves at once and removes it. notiID
