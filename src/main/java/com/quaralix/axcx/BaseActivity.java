@@ -350,15 +350,15 @@ public class BaseActivity extends AppCompatActivity {
     /**
      * 登陆
      */
-    public void login(final String phone, final String pwd, final String pwdEdt) {
-        if (!phone.isEmpty() && !pwdEdt.isEmpty()) {
-            if (phone.length() != 11 || pwd.length() < 6) {
+    public void login(final String phone, final String password, final String passwordMd5) {
+        if (!phone.isEmpty() && !passwordMd5.isEmpty()) {
+            if (phone.length() != 11 || password.length() < 6) {
                 Toast.makeText(this, "号码或密码长度不够", Toast.LENGTH_SHORT).show();
             } else {
                 final ApiRequestHelper apiRequestHelper = new ApiRequestHelper(this);
                 RequestParams loginParams = null;
                 try {
-                    loginParams = apiRequestHelper.geLoginParams(phone, pwdEdt);
+                    loginParams = apiRequestHelper.geLoginParams(phone, passwordMd5);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -394,7 +394,7 @@ public class BaseActivity extends AppCompatActivity {
                         if (results.get(0).equals("OK")) {
                             startActivity(new Intent(context, NewMainActivity.class));
                             overridePendingTransition(R.anim.in_from_right, R.anim.out_to_left);
-                            setPreferences(results, phone, pwdEdt, pwd);
+                            setPreferences(results, phone, passwordMd5, password);
                             ApiClient.setHeader(ApiClient.getAsyncHttpHeader());
                             finish();
 
@@ -406,7 +406,7 @@ public class BaseActivity extends AppCompatActivity {
                                     new Handler().postDelayed(new Runnable() {
                                         @Override
                                         public void run() {
-                                            login(phone, pwd, pwdEdt);
+                                            login(phone, password, passwordMd5);
                                         }
                                     }, 1500);
                                     loginRetryCount++;
@@ -432,7 +432,7 @@ public class BaseActivity extends AppCompatActivity {
 
     }
 
-    public void setPreferences(List<String> results, String phone, String pwdEdt, String pwd) {
+    public void setPreferences(List<String> results, String phone, String passwordMd5, String password) {
         SharedPreferences sharedPreferences = getSharedPreferences("user", MODE_PRIVATE);
         String token, sercet;
         if (results.size() >= 4) {
@@ -444,9 +444,9 @@ public class BaseActivity extends AppCompatActivity {
                 sharedPreferences.edit().putString("token", token)
                         .putString("sercet", sercet)
                         .putString("phone", CryptoHelper.getInstance().encrypt(phone))
-                        .putString("pwd", CryptoHelper.getInstance().encrypt(pwdEdt))
+                        .putString("pwd", CryptoHelper.getInstance().encrypt(passwordMd5))
                         //加密密码
-                        .putString("pwd_edt", CryptoHelper.getInstance().encrypt(pwd))
+                        .putString("pwd_edt", CryptoHelper.getInstance().encrypt(password))
                         //登陆次数+1
                         .putInt("loginTimes", loginTimes + 1)
                         .putBoolean("firstLogin", false)//以后登陆不算第一次
