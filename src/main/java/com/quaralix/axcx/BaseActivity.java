@@ -78,14 +78,14 @@ public class BaseActivity extends AppCompatActivity {
     public static void setTargetHeapUtilization(float f) {
         try {
             Class c = Class.forName("dalvik.system.VMRuntime");
-            Method clearGrowthLimit = c.getMethod("getRuntime");
-            Object obj = clearGrowthLimit.invoke(null);
+            Method getRuntimeMethod = c.getMethod("getRuntime");
+            Object obj = getRuntimeMethod.invoke(null);
             if (obj == null) {
                 Log.i("BAIDUMAPFORTEST", "setMinHeapSize: obj is null");
             } else {
                 System.out.println(obj.getClass().getName());
-                Method clearGrowthLimit1 = obj.getClass().getMethod("setTargetHeapUtilization", float.class);
-                clearGrowthLimit1.invoke(obj, f);
+                Method setUtilizationMethod = obj.getClass().getMethod("setTargetHeapUtilization", float.class);
+                setUtilizationMethod.invoke(obj, f);
             }
 
 
@@ -111,14 +111,14 @@ public class BaseActivity extends AppCompatActivity {
     public static void setMinHeapSize(long l) {
         try {
             Class c = Class.forName("dalvik.system.VMRuntime");
-            Method clearGrowthLimit = c.getMethod("getRuntime");
-            Object obj = clearGrowthLimit.invoke(null);
+            Method getRuntimeMethod = c.getMethod("getRuntime");
+            Object obj = getRuntimeMethod.invoke(null);
 
             if (obj == null) {
                 Log.i("BAIDUMAPFORTEST", "setMinHeapSize: obj is null");
             } else {
-                Method clearGrowthLimit1 = obj.getClass().getMethod("setMinimumHeapSize", long.class);
-                clearGrowthLimit1.invoke(obj, l);
+                Method setMinimumHeapSizeMethod = obj.getClass().getMethod("setMinimumHeapSize", long.class);
+                setMinimumHeapSizeMethod.invoke(obj, l);
             }
 
 
