@@ -151,7 +151,7 @@ public class RegisterFragment extends Fragment implements View.OnClickListener {
                 }
                 String strongLevel = PasswordChecker.passwordStrong(password);
                 LogUtils.i(strongLevel);
-                if(strongLevel.equalsIgnoreCase("弱")){
+                if(strongLevel.equalsIgnoreCase(PasswordChecker.WEAK)){
                     Toast.makeText(activity, "密码强度过弱,请使用数字与字母组合密码",
                             Toast.LENGTH_SHORT).show();
                     break;
