@@ -20,9 +20,9 @@ public class BaseService extends Service {
 
     public void sendForegroundNotification(){
         Log.i("BAIDUMAPFORTEST", "sendForegroundNotification: ");
-        if(Build.VERSION.SDK_INT<18){
+        if(Build.VERSION.SDK_INT<Build.VERSION_CODES.JELLY_BEAN_MR2){
             startForeground(250,new Notification());
-        }else if(Build.VERSION.SDK_INT>=18){
+        }else if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.JELLY_BEAN_MR2){
             Notification.Builder builder=new Notification.Builder(this);
             builder.setSmallIcon(R.drawable.logo);
             builder.setContentTitle("安心出行").setContentText("持续为您服务");
