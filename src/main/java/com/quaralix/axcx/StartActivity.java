@@ -190,7 +190,6 @@ public class StartActivity extends BaseActivity {
      */
     public void toAd() {
         try {
-            new Thread();
             Thread.sleep(1000);
         } catch (InterruptedException e) {
             e.printStackTrace();
