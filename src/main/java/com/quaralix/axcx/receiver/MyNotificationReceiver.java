@@ -31,10 +31,10 @@ public class MyNotificationReceiver extends BroadcastReceiver {
                 .getSystemService(Context.ACTIVITY_SERVICE);
         // Only the first 100 running tasks are checked, and the first task whose top activity
         // belongs to this package wins.
-        List<ActivityManager.RunningTaskInfo> mRunningprocess = mActivityManager.getRunningTasks(100);
-        for (ActivityManager.RunningTaskInfo amPs : mRunningprocess) {
-            if (amPs.topActivity.getPackageName().equals(context.getPackageName())) {
-                mActivityManager.moveTaskToFront(amPs.id, 0);
+        List<ActivityManager.RunningTaskInfo> runningTasks = mActivityManager.getRunningTasks(100);
+        for (ActivityManager.RunningTaskInfo task : runningTasks) {
+            if (task.topActivity.getPackageName().equals(context.getPackageName())) {
+                mActivityManager.moveTaskToFront(task.id, 0);
                 Log.i("BAIDUMAPFORTEST", "restartDriverActivity: 1111");
                 return;
             }
