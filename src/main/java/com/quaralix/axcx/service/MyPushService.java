@@ -19,8 +19,8 @@ public class MyPushService extends BaseService {
                 @Override
                 public void run() {
                     if(!BaseActivity.isServiceWorked(MyPushService.this,"com.quaralix.axcx.service.CoreService")){
-                        Intent pushService=new Intent(MyPushService.this,CoreService.class);
-                        startService(pushService);
+                        Intent coreService=new Intent(MyPushService.this,CoreService.class);
+                        startService(coreService);
                         Log.i("BAIDUMAPFORTEST", "Start CoreService");
                     }
                 }}, 0,  1000);
