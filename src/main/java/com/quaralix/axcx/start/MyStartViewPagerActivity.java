@@ -118,9 +118,9 @@ public class MyStartViewPagerActivity extends BaseActivity implements ViewPager.
         pointViews = new ImageView[adImages.length];
         for (int i = 0; i < adImages.length; i++) {
             pointView = new ImageView(this);
-            LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(20, 20);
-            params2.setMargins(20, 0, 20, 0);
-            pointView.setLayoutParams(params2);
+            LinearLayout.LayoutParams pointParams = new LinearLayout.LayoutParams(20, 20);
+            pointParams.setMargins(20, 0, 20, 0);
+            pointView.setLayoutParams(pointParams);
             pointViews[i] = pointView;
             if (i == 0) {
                 pointViews[i].setBackgroundResource(R.drawable.point_select);
@@ -154,13 +154,13 @@ public class MyStartViewPagerActivity extends BaseActivity implements ViewPager.
     }
 
     @Override
-    public void onPageSelected(int arg0) {
-        if (arg0 == adImages.length - 1) {
+    public void onPageSelected(int position) {
+        if (position == adImages.length - 1) {
             finishButton.setVisibility(View.VISIBLE);
         } else {
             finishButton.setVisibility(View.GONE);
         }
-        selectPoint(arg0);
+        selectPoint(position);
     }
 
     @Override
