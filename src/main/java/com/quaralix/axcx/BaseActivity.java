@@ -34,7 +34,7 @@ import com.quaralix.axcx.http.ApiRequestHelper;
 import com.quaralix.axcx.http.TextResponseHandler;
 import com.quaralix.axcx.listener.LoginCallback;
 import com.quaralix.axcx.listener.PayResultListener;
-import com.quaralix.axcx.location.AMapLocation2;
+import com.quaralix.axcx.location.MyAMapLocation;
 import com.quaralix.axcx.main.NewMainActivity;
 import com.quaralix.axcx.utils.DbInitializer;
 import com.quaralix.axcx.utils.MyApp;
@@ -78,14 +78,14 @@ public class BaseActivity extends AppCompatActivity {
     public static void setTargetHeapUtilization(float f) {
         try {
             Class c = Class.forName("dalvik.system.VMRuntime");
-            Method clearGrowthLimit = c.getMethod("getRuntime");
-            Object obj = clearGrowthLimit.invoke(null);
+            Method getRuntimeMethod = c.getMethod("getRuntime");
+            Object obj = getRuntimeMethod.invoke(null);
             if (obj == null) {
                 Log.i("BAIDUMAPFORTEST", "setMinHeapSize: obj is null");
             } else {
                 System.out.println(obj.getClass().getName());
-                Method clearGrowthLimit1 = obj.getClass().getMethod("setTargetHeapUtilization", float.class);
-                clearGrowthLimit1.invoke(obj, f);
+                Method setUtilizationMethod = obj.getClass().getMethod("setTargetHeapUtilization", float.class);
+                setUtilizationMethod.invoke(obj, f);
             }
 
 
@@ -111,14 +111,14 @@ public class BaseActivity extends AppCompatActivity {
     public static void setMinHeapSize(long l) {
         try {
             Class c = Class.forName("dalvik.system.VMRuntime");
-            Method clearGrowthLimit = c.getMethod("getRuntime");
-            Object obj = clearGrowthLimit.invoke(null);
+            Method getRuntimeMethod = c.getMethod("getRuntime");
+            Object obj = getRuntimeMethod.invoke(null);
 
             if (obj == null) {
                 Log.i("BAIDUMAPFORTEST", "setMinHeapSize: obj is null");
             } else {
-                Method clearGrowthLimit1 = obj.getClass().getMethod("setMinimumHeapSize", long.class);
-                clearGrowthLimit1.invoke(obj, l);
+                Method setMinimumHeapSizeMethod = obj.getClass().getMethod("setMinimumHeapSize", long.class);
+                setMinimumHeapSizeMethod.invoke(obj, l);
             }
 
 
@@ -149,7 +149,7 @@ public class BaseActivity extends AppCompatActivity {
         ActivityManager myManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         ArrayList<ActivityManager.RunningServiceInfo> runningService = (ArrayList<ActivityManager.RunningServiceInfo>) myManager.getRunningServices(Integer.MAX_VALUE);
         for (int i = 0; i < runningService.size(); i++) {
-            if (runningService.get(i).service.getClassName().toString().equals(serviceName)) {
+            if (runningService.get(i).service.getClassName().equals(serviceName)) {
                 isWork = true;
                 break;
             }
@@ -332,7 +332,7 @@ public class BaseActivity extends AppCompatActivity {
     /**
      * 无结果跳转带传参的Activity
      */
-    public <T> void startActivityWithBundle(Class<T> tClass, AMapLocation2 takeOrderLocation, ClientBean productClient) {
+    public <T> void startActivityWithBundle(Class<T> tClass, MyAMapLocation takeOrderLocation, ClientBean productClient) {
         Bundle bundle = new Bundle();
         //传送地点选择
         if (takeOrderLocation != null) {
@@ -350,15 +350,15 @@ public class BaseActivity extends AppCompatActivity {
     /**
      * 登陆
      */
-    public void login(final String phone, final String pwd, final String pwdEdt) {
-        if (!phone.isEmpty() && !pwdEdt.isEmpty()) {
-            if (phone.length() != 11 || pwd.length() < 6) {
+    public void login(final String phone, final String password, final String passwordMd5) {
+        if (!phone.isEmpty() && !passwordMd5.isEmpty()) {
+            if (phone.length() != 11 || password.length() < 6) {
                 Toast.makeText(this, "号码或密码长度不够", Toast.LENGTH_SHORT).show();
             } else {
                 final ApiRequestHelper apiRequestHelper = new ApiRequestHelper(this);
                 RequestParams loginParams = null;
                 try {
-                    loginParams = apiRequestHelper.geLoginParams(phone, pwdEdt);
+                    loginParams = apiRequestHelper.geLoginParams(phone, passwordMd5);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -394,7 +394,7 @@ public class BaseActivity extends AppCompatActivity {
                         if (results.get(0).equals("OK")) {
                             startActivity(new Intent(context, NewMainActivity.class));
                             overridePendingTransition(R.anim.in_from_right, R.anim.out_to_left);
-                            setPreferences(results, phone, pwdEdt, pwd);
+                            setPreferences(results, phone, passwordMd5, password);
                             ApiClient.setHeader(ApiClient.getAsyncHttpHeader());
                             finish();
 
@@ -406,7 +406,7 @@ public class BaseActivity extends AppCompatActivity {
                                     new Handler().postDelayed(new Runnable() {
                                         @Override
                                         public void run() {
-                                            login(phone, pwd, pwdEdt);
+                                            login(phone, password, passwordMd5);
                                         }
                                     }, 1500);
                                     loginRetryCount++;
@@ -432,7 +432,7 @@ public class BaseActivity extends AppCompatActivity {
 
     }
 
-    public void setPreferences(List<String> results, String phone, String pwdEdt, String pwd) {
+    public void setPreferences(List<String> results, String phone, String passwordMd5, String password) {
         SharedPreferences sharedPreferences = getSharedPreferences("user", MODE_PRIVATE);
         String token, sercet;
         if (results.size() >= 4) {
@@ -444,9 +444,9 @@ public class BaseActivity extends AppCompatActivity {
                 sharedPreferences.edit().putString("token", token)
                         .putString("sercet", sercet)
                         .putString("phone", CryptoHelper.getInstance().encrypt(phone))
-                        .putString("pwd", CryptoHelper.getInstance().encrypt(pwdEdt))
+                        .putString("pwd", CryptoHelper.getInstance().encrypt(passwordMd5))
                         //加密密码
-                        .putString("pwd_edt", CryptoHelper.getInstance().encrypt(pwd))
+                        .putString("pwd_edt", CryptoHelper.getInstance().encrypt(password))
                         //登陆次数+1
                         .putInt("loginTimes", loginTimes + 1)
                         .putBoolean("firstLogin", false)//以后登陆不算第一次
