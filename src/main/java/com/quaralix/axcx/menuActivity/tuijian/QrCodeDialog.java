@@ -1,7 +1,7 @@
 /*
  * Wraps a title-less Dialog that displays a QR code for a link. The dialog is built once in the
  * constructor. Each showQRCode call shows it, sets its content layout, and passes the image view,
- * link, logo and phone to ImageLoader2 to draw the code.
+ * link, logo and phone to QrCodeUtils to draw the code.
  */
 package com.quaralix.axcx.menuActivity.tuijian;
 
@@ -12,7 +12,7 @@ import android.view.Window;
 import android.widget.ImageView;
 
 import com.quaralix.axcx.R;
-import com.quaralix.axcx.utils.ImageLoader2;
+import com.quaralix.axcx.utils.QrCodeUtils;
 
 public class QrCodeDialog {
 
@@ -52,7 +52,7 @@ public class QrCodeDialog {
 
         qrImageView = (ImageView) window.findViewById(R.id.img_qrcode);
 
-        ImageLoader2.showThreadImage(activity,url,qrImageView,logo,phone);
+        QrCodeUtils.showThreadImage(activity,url,qrImageView,logo,phone);
 
     }
 

@@ -21,7 +21,7 @@ import java.util.Map;
 /**
  * 在子线程中生成二维码图片(中间叠加 logo, 可在下方写上手机号), 完成后在主线程显示
  */
-public class ImageLoader2 {
+public class QrCodeUtils {
 
     private static final int QR_SIZE = 480;
 
