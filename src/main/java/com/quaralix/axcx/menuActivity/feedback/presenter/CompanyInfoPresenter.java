@@ -11,17 +11,17 @@ import com.quaralix.axcx.menuActivity.feedback.view.FeedbackView;
 
 public class CompanyInfoPresenter extends ObjectRequest<BaseParams, CompanyInfoBean> {
 
-    FeedbackView view4;
+    FeedbackView view;
 
     public CompanyInfoPresenter(FeedbackView view, Class<CompanyInfoBean> clazz) {
         super(view, clazz);
-        view4 = view;
+        this.view = view;
         // Points the shared model at the endpoint that returns the company details.
         getModel().setApiInterface("http://app.example/api/getSelfCompany");
     }
 
     @Override
     public void responseOk(CompanyInfoBean bean) {
-        view4.companyInfo(bean);
+        view.companyInfo(bean);
     }
 }

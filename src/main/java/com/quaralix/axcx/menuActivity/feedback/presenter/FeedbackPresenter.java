@@ -11,11 +11,11 @@ import com.quaralix.axcx.menuActivity.feedback.FeedbackParams;
 
 public class FeedbackPresenter extends ObjectRequest<FeedbackParams, BaseHttpBean> {
 
-    BaseView view5;
+    BaseView view;
 
     public FeedbackPresenter(BaseView view) {
         super(view);
-        view5 = view;
+        this.view = view;
         getModel().setApiInterface("http://app.example/api/callback");
     }
 

@@ -11,17 +11,17 @@ import com.quaralix.axcx.menuActivity.historyorder.view.ClientAmountView;
 
 public class ClientAmountPresenter extends ObjectRequest<BaseParams, ClientAmount>{
 
-    ClientAmountView view6;
+    ClientAmountView view;
     public ClientAmountPresenter(ClientAmountView view, Class<ClientAmount> clazz) {
         super(view, clazz);
         // Kept under its own interface type so responseOk can call showClientAmount on it.
-        view6 = view;
+        this.view = view;
         getModel().setApiInterface("http://api.example/api/member/amount");
     }
 
     @Override
     public void responseOk(ClientAmount clientAmount) {
-        view6.showClientAmount(clientAmount);
+        view.showClientAmount(clientAmount);
     }
 
 }

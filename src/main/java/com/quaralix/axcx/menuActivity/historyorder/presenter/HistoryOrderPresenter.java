@@ -13,10 +13,10 @@ import java.util.List;
 
 public class HistoryOrderPresenter extends ListRequest<HistoryOrderParams,HistoryOrderBean>{
 
-    HistoryOrderView view7;
+    HistoryOrderView view;
     public HistoryOrderPresenter(HistoryOrderView view, Class<HistoryOrderBean> clazz) {
         super(view, clazz);
-        view7 = view;
+        this.view = view;
         getModel().setApiInterface("http://api.example/api/order/myOrder");
         // Progress display is switched on at construction, before any request runs.
         showProgress(true);
@@ -24,7 +24,7 @@ public class HistoryOrderPresenter extends ListRequest<HistoryOrderParams,Histor
 
     @Override
     public void responseOk(List<HistoryOrderBean> beans) {
-        view7.showHistoryOrder(beans);
+        view.showHistoryOrder(beans);
     }
 
 }

@@ -13,10 +13,10 @@ import java.util.List;
 
 public class ShowCouponPresenter extends ListRequest<BasePageParams,NewShowCouponBean> {
 
-    ShowCouponView View;
+    ShowCouponView view;
     public ShowCouponPresenter(ShowCouponView view, Class<NewShowCouponBean> clazz) {
         super(view, clazz);
-        View = view;
+        this.view = view;
         // Set after the super call on the model it builds, so every request this presenter sends
         // goes to this coupon-list endpoint.
         getModel().setApiInterface("http://app.example/api/member/conpous");
@@ -24,6 +24,6 @@ public class ShowCouponPresenter extends ListRequest<BasePageParams,NewShowCoupo
 
     @Override
     public void responseOk(List<NewShowCouponBean> datas) {
-        View.showCouponBeans(datas);
+        view.showCouponBeans(datas);
     }
 }

@@ -12,17 +12,17 @@ import java.util.List;
  * successful page to the view.
  */
 public class TuiJianPeoplePresenter extends ListRequest<BasePageParams,TuiJianPeopleBean> {
-    TuiJianPeopleView view3;
+    TuiJianPeopleView view;
     public TuiJianPeoplePresenter(TuiJianPeopleView view, Class<TuiJianPeopleBean> beanClass) {
         super(view, beanClass);
         // A typed copy of the view is kept so responseOk can call the referee-specific method.
-        this.view3=view;
+        this.view=view;
 
         getModel().setApiInterface("http://server.example/api/myreferee");
     }
 
     @Override
     public void responseOk(List<TuiJianPeopleBean> list) {
-        view3.showTuiJianPeopleBeans(list);
+        view.showTuiJianPeopleBeans(list);
     }
 }
