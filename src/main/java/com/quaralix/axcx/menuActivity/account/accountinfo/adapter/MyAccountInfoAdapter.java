@@ -19,7 +19,7 @@ import com.quaralix.axcx.menuActivity.account.accountinfo.MyAccountInfoBean;
 public class MyAccountInfoAdapter extends BaseListAdapter<MyAccountInfoBean> {
 
     @Override
-    public RecyclerView.ViewHolder onCreate(ViewGroup parent, int hh) {
+    public RecyclerView.ViewHolder onCreate(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.lv_account_new, parent, false);
         return new AccountInfoHolder(view);
     }

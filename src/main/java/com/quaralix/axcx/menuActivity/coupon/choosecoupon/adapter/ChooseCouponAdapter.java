@@ -18,7 +18,7 @@ import com.quaralix.axcx.main.bean.ConpousBean;
 
 public class ChooseCouponAdapter extends BaseListAdapter<ConpousBean> {
     @Override
-    public RecyclerView.ViewHolder onCreate(ViewGroup parent, int hh) {
+    public RecyclerView.ViewHolder onCreate(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.lv_choose_coupon_new, parent, false);
         return new CouponHolder(view);
     }
