@@ -55,7 +55,7 @@ public class MenuInfoActivity extends BaseActivity implements View.OnClickListen
     RelativeLayout ownerLayout;
     private void initViews(){
         headImageView= (RoundImageView) findViewById(R.id.img_head);
-        headImageView.setType(0);
+        headImageView.setType(RoundImageView.TYPE_CIRCLE);
         nickNameView= (TextView) findViewById(R.id.tv_nick_name);
         signatureView= (TextView) findViewById(R.id.tv_signature);
         certificationDetailView= (TextView) findViewById(R.id.tv_certification_detail);

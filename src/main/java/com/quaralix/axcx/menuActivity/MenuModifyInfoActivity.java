@@ -157,7 +157,7 @@ public class MenuModifyInfoActivity extends BaseActivity implements View.OnClick
 
     private void initViews() {
         headImage = (RoundImageView) findViewById(R.id.img_head);
-        headImage.setType(0);
+        headImage.setType(RoundImageView.TYPE_CIRCLE);
         headImage.setOnClickListener(this);
         nickNameEdit = (EditText) findViewById(R.id.edt_nickName);
         genderEdit = (EditText) findViewById(R.id.edt_gender);
