@@ -35,7 +35,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     RelativeLayout updateLayout;
     TextView versionText;
 
-    ResetPwdFragment firstFragment;
+    ResetPwdFragment resetPwdFragment;
     ModifyPwdFragment modifyPwdFragment;
 
     FragmentManager fragmentManager;
@@ -68,7 +68,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     private void initFragments() {
         fragmentManager = getFragmentManager();
 
-        firstFragment = new ResetPwdFragment();
+        resetPwdFragment = new ResetPwdFragment();
         modifyPwdFragment = new ModifyPwdFragment();
     }
 
