@@ -140,34 +140,34 @@ public class CityPickerDialog implements View.OnClickListener, NumberPicker.OnVa
         cities = dataLoader.getCities(parentId);
         // With no cities, the city and county wheels are disabled and no county stays loaded.
         if (cities.getCityBeanList().size() != 0) {
-            String[] cities2 = new String[cities.getCityBeanList().size()];
-            for (int i = 0, arrayLength2 = cities2.length; i < arrayLength2; i++) {
-                cities2[i] = cities.getCityBeanList().get(i).getName();
+            String[] cityNames = new String[cities.getCityBeanList().size()];
+            for (int i = 0, arrayLength = cityNames.length; i < arrayLength; i++) {
+                cityNames[i] = cities.getCityBeanList().get(i).getName();
             }
             // The maximum is set before the displayed values. If a longer array arrives while the
             // old maximum is smaller, NumberPicker throws, and the catch retries with the values
             // first.
             try {
                 cityPicker.setMinValue(0);
-                cityPicker.setMaxValue(cities2.length - 1);
+                cityPicker.setMaxValue(cityNames.length - 1);
                 cityPicker.setWrapSelectorWheel(false);
-                cityPicker.setDisplayedValues(cities2);
+                cityPicker.setDisplayedValues(cityNames);
             } catch (Exception e) {
                 cityPicker.setMinValue(0);
                 cityPicker.setWrapSelectorWheel(false);
-                if (cities2.length == 0) {
-                    String[] newCities2 = {"-", "-"};
-                    cityPicker.setDisplayedValues(newCities2);
-                    cityPicker.setMaxValue(newCities2.length - 1);
+                if (cityNames.length == 0) {
+                    String[] newCityNames = {"-", "-"};
+                    cityPicker.setDisplayedValues(newCityNames);
+                    cityPicker.setMaxValue(newCityNames.length - 1);
                 } else {
-                    cityPicker.setDisplayedValues(cities2);
-                    cityPicker.setMaxValue(cities2.length - 1);
+                    cityPicker.setDisplayedValues(cityNames);
+                    cityPicker.setMaxValue(cityNames.length - 1);
                 }
             }
             // Reselects the remembered city, if present, and loads its counties. Otherwise it
             // falls back to the first city.
-            for (int i = 0, arrayLength = cities2.length; i < arrayLength; i++) {
-                if (cities2[i].equals(selected[1])) {
+            for (int i = 0, arrayLength = cityNames.length; i < arrayLength; i++) {
+                if (cityNames[i].equals(selected[1])) {
                     cityPicker.setValue(i);
                     loadDistricts(Ints.tryParse(cities.getCityBeanList().get(i).getAdcode()));
                     return;
@@ -175,7 +175,7 @@ public class CityPickerDialog implements View.OnClickListener, NumberPicker.OnVa
             }
             cityPicker.setValue(0);
             //自动加载区
-            if (cities2.length == 0) {
+            if (cityNames.length == 0) {
                 loadDistricts(0);
             } else {
                 loadDistricts(Ints.tryParse(cities.getCityBeanList().get(0).getAdcode()));
@@ -195,7 +195,7 @@ public class CityPickerDialog implements View.OnClickListener, NumberPicker.OnVa
         districts = dataLoader.getDistrict(parentId);
         if (districts.getCityBeanList().size() != 0) {
             String[] district = new String[districts.getCityBeanList().size()];
-            for (int i = 0, arrayLength3 = district.length; i < arrayLength3; i++) {
+            for (int i = 0, arrayLength = district.length; i < arrayLength; i++) {
                 district[i] = districts.getCityBeanList().get(i).getName();
 
             }
@@ -266,7 +266,7 @@ public class CityPickerDialog implements View.OnClickListener, NumberPicker.OnVa
     }
 
     @Override
-    public void onValueChange(NumberPicker numberPicker, int i, int i1) {
+    public void onValueChange(NumberPicker numberPicker, int oldVal, int newVal) {
         provincePicker.setEnabled(true);
         cityPicker.setEnabled(true);
         countyPicker.setEnabled(true);
@@ -281,8 +281,8 @@ public class CityPickerDialog implements View.OnClickListener, NumberPicker.OnVa
                 break;
             case R.id.npCity:
                 selected[1] = cities.getCityBeanList().get(cityPicker.getValue()).getName();
-                // Uses i1, the new value, which equals cityPicker.getValue() here.
-                loadDistricts(Ints.tryParse(cities.getCityBeanList().get(i1).getAdcode()));
+                // Uses newVal, which equals cityPicker.getValue() here.
+                loadDistricts(Ints.tryParse(cities.getCityBeanList().get(newVal).getAdcode()));
                 selected[2] = districts.getCityBeanList().size() != 0 ? districts.getCityBeanList().get(0).getName() : "-";
                 break;
             case R.id.npCounty:
