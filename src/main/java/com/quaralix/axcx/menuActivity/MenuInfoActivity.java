@@ -74,7 +74,6 @@ public class MenuInfoActivity extends BaseActivity implements View.OnClickListen
      * defaults and client stays null.
      */
     private void fetchClientInfo() {
-        Bundle bundle=getIntent().getBundleExtra("bundle");
         ApiClient.get("http://api.example/api/member", new TextResponseHandler() {
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
@@ -110,12 +109,10 @@ public class MenuInfoActivity extends BaseActivity implements View.OnClickListen
      */
     private void showClientInfo(ClientBean clientInfo){
         if (clientInfo!=null) {
-            clientInfo.getLevel();
             String phone = clientInfo.getPhone();
             String nickName = clientInfo.getNick_name();
             String headImg = clientInfo.getHead_portrait();
             String certificate_no = clientInfo.getCertificate_no();
-            clientInfo.getReal_name();
             // The stored portrait is a path joined onto the host. The same drawable serves as both
             // the placeholder and the error image, so no picture is shown until a load succeeds.
             if (headImg!=null && !headImg.equals("")){

@@ -508,15 +508,9 @@ public class MenuModifyInfoActivity extends BaseActivity implements View.OnClick
             city = location.getCity();
             county = location.getDistrict();
             address = location.getAddress();
-            location.getAdCode();
         }
-        client.getLevel();
-        client.getPhone();
         String postCode = client.getPost_code();
-        client.getUrgent_name();
-        client.getUrgent_phone();
         String nickName = client.getNick_name();
-        client.getCertificate_type();
         String head_portrait = client.getHead_portrait();
         String County = client.getCounty();
         String Province = client.getProvince();
@@ -524,8 +518,6 @@ public class MenuModifyInfoActivity extends BaseActivity implements View.OnClick
         String Address = client.getAddress();
         String email = client.getEmail();
         int gender = client.getGender();
-        client.getCertificate_no();
-        client.getReal_name();
         if (Province != null && !Province.equals("")) {
             cityText.setText(Province+" "+City+" "+County);
         }else
