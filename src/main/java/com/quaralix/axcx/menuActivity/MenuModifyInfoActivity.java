@@ -512,14 +512,14 @@ public class MenuModifyInfoActivity extends BaseActivity implements View.OnClick
         String postCode = client.getPost_code();
         String nickName = client.getNick_name();
         String head_portrait = client.getHead_portrait();
-        String County = client.getCounty();
-        String Province = client.getProvince();
-        String City = client.getCity();
-        String Address = client.getAddress();
+        String clientCounty = client.getCounty();
+        String clientProvince = client.getProvince();
+        String clientCity = client.getCity();
+        String clientAddress = client.getAddress();
         String email = client.getEmail();
         int gender = client.getGender();
-        if (Province != null && !Province.equals("")) {
-            cityText.setText(Province+" "+City+" "+County);
+        if (clientProvince != null && !clientProvince.equals("")) {
+            cityText.setText(clientProvince+" "+clientCity+" "+clientCounty);
         }else
             cityText.setText(prov+" "+city+" "+county);
         if (head_portrait != null && !head_portrait.equals("")) {
@@ -532,8 +532,8 @@ public class MenuModifyInfoActivity extends BaseActivity implements View.OnClick
         genderEdit.setText(gender == 1 ? "男" : "女");
         emailEdit.setText(email);
 
-        if (Address != null && !Address.equals("")) {
-            addressEdit.setText(Address);
+        if (clientAddress != null && !clientAddress.equals("")) {
+            addressEdit.setText(clientAddress);
         }else
             addressEdit.setText(address);
         if (postCode != null && !postCode.equals("")) {
