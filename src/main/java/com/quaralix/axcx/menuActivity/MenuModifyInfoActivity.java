@@ -157,7 +157,7 @@ public class MenuModifyInfoActivity extends BaseActivity implements View.OnClick
 
     private void initViews() {
         headImage = (RoundImageView) findViewById(R.id.img_head);
-        headImage.setType(0);
+        headImage.setType(RoundImageView.TYPE_CIRCLE);
         headImage.setOnClickListener(this);
         nickNameEdit = (EditText) findViewById(R.id.edt_nickName);
         genderEdit = (EditText) findViewById(R.id.edt_gender);
@@ -508,26 +508,18 @@ public class MenuModifyInfoActivity extends BaseActivity implements View.OnClick
             city = location.getCity();
             county = location.getDistrict();
             address = location.getAddress();
-            location.getAdCode();
         }
-        client.getLevel();
-        client.getPhone();
         String postCode = client.getPost_code();
-        client.getUrgent_name();
-        client.getUrgent_phone();
         String nickName = client.getNick_name();
-        client.getCertificate_type();
         String head_portrait = client.getHead_portrait();
-        String County = client.getCounty();
-        String Province = client.getProvince();
-        String City = client.getCity();
-        String Address = client.getAddress();
+        String clientCounty = client.getCounty();
+        String clientProvince = client.getProvince();
+        String clientCity = client.getCity();
+        String clientAddress = client.getAddress();
         String email = client.getEmail();
         int gender = client.getGender();
-        client.getCertificate_no();
-        client.getReal_name();
-        if (Province != null && !Province.equals("")) {
-            cityText.setText(Province+" "+City+" "+County);
+        if (clientProvince != null && !clientProvince.equals("")) {
+            cityText.setText(clientProvince+" "+clientCity+" "+clientCounty);
         }else
             cityText.setText(prov+" "+city+" "+county);
         if (head_portrait != null && !head_portrait.equals("")) {
@@ -540,8 +532,8 @@ public class MenuModifyInfoActivity extends BaseActivity implements View.OnClick
         genderEdit.setText(gender == 1 ? "男" : "女");
         emailEdit.setText(email);
 
-        if (Address != null && !Address.equals("")) {
-            addressEdit.setText(Address);
+        if (clientAddress != null && !clientAddress.equals("")) {
+            addressEdit.setText(clientAddress);
         }else
             addressEdit.setText(address);
         if (postCode != null && !postCode.equals("")) {
