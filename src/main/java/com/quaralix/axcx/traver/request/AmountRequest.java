@@ -11,15 +11,15 @@ public class AmountRequest extends ListRequest<TraverAmountParams, TraverAmount>
 
     public AmountRequest(TraverAmountView baseView, Class clazz) {
         super(baseView, clazz);
-        this.view9 = baseView;
+        this.view = baseView;
         getModel().setApiInterface("http://server.example/api/order/shunAmount");
         showError(true);
     }
 
-    TraverAmountView view9;
+    TraverAmountView view;
 
     @Override
     public void responseOk(List<TraverAmount> datas) {
-        view9.setTraverAmount(datas);
+        view.setTraverAmount(datas);
     }
 }
