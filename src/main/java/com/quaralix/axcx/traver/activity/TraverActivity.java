@@ -107,8 +107,7 @@ public class TraverActivity extends MBaseActivity {
             DbInitializer initializer = new DbInitializer();
             cityBean = initializer.getByAdcode(adCode);
             if (cityBean != null && cityBean.getLevel().equalsIgnoreCase("district")){
-                AMapCityBean aMapCityBean2 = initializer.getByAdcode(cityBean.getParent()+"");
-                cityBean = aMapCityBean2;
+                cityBean = initializer.getByAdcode(cityBean.getParent()+"");
             }
         }
     }
