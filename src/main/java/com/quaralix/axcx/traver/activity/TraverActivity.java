@@ -103,7 +103,7 @@ public class TraverActivity extends MBaseActivity {
         if (aMapLocation != null && aMapLocation.getAdCode() != null){
             adCode = aMapLocation.getAdCode();
         }
-        if (adCode == null || adCode.isEmpty()){ }else{
+        if (adCode != null && !adCode.isEmpty()){
             DbInitializer initializer = new DbInitializer();
             cityBean = initializer.getByAdcode(adCode);
             if (cityBean != null && cityBean.getLevel().equalsIgnoreCase("district")){
