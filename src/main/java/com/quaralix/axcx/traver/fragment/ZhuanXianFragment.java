@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import com.quaralix.axcx.R;
 import com.quaralix.axcx.base.adapter.BaseFragmentPagerAdapter;
 import com.quaralix.axcx.base.fragment.BaseFragment;
+import com.quaralix.axcx.main.bean.ServiceTypes;
 import com.quaralix.axcx.utils.LogUtils;
 
 /**
@@ -66,9 +67,9 @@ public class ZhuanXianFragment extends BaseFragment{
         BaseFragmentPagerAdapter adapter = new BaseFragmentPagerAdapter(getChildFragmentManager());
         // The order of addFragment calls sets the page and tab order, and each number passed must
         // stay paired with its title.
-        adapter.addFragment(ZhuanXianPageFragment.newInstance(47),getString(R.string.zhuanxian_type_chengji));
-        adapter.addFragment(ZhuanXianPageFragment.newInstance(48),getString(R.string.zhuanxian_type_jichang_jieji));
-        adapter.addFragment(ZhuanXianPageFragment.newInstance(46),getString(R.string.zhuanxian_type_jichang_songji));
+        adapter.addFragment(ZhuanXianPageFragment.newInstance(ServiceTypes.SMALL_ZHUANXIAN_CHENGJI),getString(R.string.zhuanxian_type_chengji));
+        adapter.addFragment(ZhuanXianPageFragment.newInstance(ServiceTypes.SMALL_ZHUANXIAN_JICHANG_JIEJI),getString(R.string.zhuanxian_type_jichang_jieji));
+        adapter.addFragment(ZhuanXianPageFragment.newInstance(ServiceTypes.SMALL_ZHUANXIAN_JICHANG_SONGJI),getString(R.string.zhuanxian_type_jichang_songji));
         pager.setAdapter(adapter);
     }
 
