@@ -198,18 +198,18 @@ public class ExecutionTraverListAdapter extends BaseListAdapter<ExecutionTraverB
     }
 
     /**
-     * childView carries the adapter position, and childData carries the type code from
+     * position carries the adapter position, and type carries the type code from
      * onBindViewHolder.
      */
     public interface OnChildItemClickListener<Data> {
 
         /**
-         * @param parent 被点击的View
-         * @param childView 条目位置
-         * @param childData 子项类型
+         * @param view 被点击的View
+         * @param position 条目位置
+         * @param type 子项类型
          * @param data 子项关联的Data
          */
-        void onChildItemClick(View parent, int childView,BigDecimal childData, Data data);
+        void onChildItemClick(View view, int position,BigDecimal type, Data data);
     }
 
     /**

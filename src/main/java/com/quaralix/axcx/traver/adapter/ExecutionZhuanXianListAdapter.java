@@ -249,12 +249,12 @@ public class ExecutionZhuanXianListAdapter extends BaseListAdapter<ExecutionZhua
     public interface OnChildItemClickListener<Data> {
 
         /**
-         * @param parent 被点击的View
-         * @param childView 条目位置
-         * @param childData 子项类型
+         * @param view 被点击的View
+         * @param position 条目位置
+         * @param type 子项类型
          * @param data 子项关联的Data
          */
-        void onChildItemClick(View parent, int childView,BigDecimal childData, Data data);
+        void onChildItemClick(View view, int position,BigDecimal type, Data data);
     }
 
     /**

@@ -93,9 +93,9 @@ public class ExecutionTraverPageFragment extends BasePageFragment implements Exe
         adapter = new ExecutionTraverListAdapter();
         adapter.setOnChildItemClickListener(new ExecutionTraverListAdapter.OnChildItemClickListener() {
             @Override
-            public void onChildItemClick(View view, final int position, BigDecimal positionThis, Object bean1) {
-                final ExecutionTraverBean bean = (ExecutionTraverBean) bean1;
-                LogUtils.i( "traverAdapter:onChildItemClick: " + position + "//" + positionThis + bean.toString());
+            public void onChildItemClick(View view, final int position, BigDecimal type, Object data) {
+                final ExecutionTraverBean bean = (ExecutionTraverBean) data;
+                LogUtils.i( "traverAdapter:onChildItemClick: " + position + "//" + type + bean.toString());
                 switch (view.getId()) {
 
                     case R.id.tv_cancel:

@@ -91,9 +91,9 @@ public class ExecutionZhuanXianPageFragment extends BasePageFragment implements 
         adapter = new ExecutionZhuanXianListAdapter();
         adapter.setOnChildItemClickListener(new ExecutionZhuanXianListAdapter.OnChildItemClickListener() {
             @Override
-            public void onChildItemClick(View view, final int position, BigDecimal positionThis, Object bean1) {
-                final ExecutionZhuanXianBean bean = (ExecutionZhuanXianBean) bean1;
-                LogUtils.i("traverAdapter:onChildItemClick: " + position + "//" + positionThis + bean.toString());
+            public void onChildItemClick(View view, final int position, BigDecimal type, Object data) {
+                final ExecutionZhuanXianBean bean = (ExecutionZhuanXianBean) data;
+                LogUtils.i("traverAdapter:onChildItemClick: " + position + "//" + type + bean.toString());
                 switch (view.getId()) {
 
                     case R.id.tv_cancel:
