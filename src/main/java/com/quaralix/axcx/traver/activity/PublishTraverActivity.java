@@ -372,11 +372,11 @@ public class PublishTraverActivity extends MBaseActivity implements View.OnClick
                 // when none is set.
                 startBundle.putString("city",params.getStartCity() != null ? params.getStartCity() : "合肥");
                 startBundle.putString("adcode",params.getStartCityAdcode() != null ? params.getStartCityAdcode() : "340100");
-                Intent intent1 = new Intent(this, ChoosePosition.class);
-                intent1.putExtra("bundle",startBundle);
+                Intent startIntent = new Intent(this, ChoosePosition.class);
+                startIntent.putExtra("bundle",startBundle);
                 // Request code 1 is handled as the start point in onActivityResult, and 2 as the
                 // end point.
-                startActivityForResult(intent1,1);
+                startActivityForResult(startIntent,1);
                 break;
             case R.id.tv_end_city:
                 if(cityDialog == null){
@@ -411,9 +411,9 @@ public class PublishTraverActivity extends MBaseActivity implements View.OnClick
                 endBundle.putString("choose","publish_end");
                 endBundle.putString("city",params.getEndCity() != null ? params.getEndCity() : "合肥");
                 endBundle.putString("adcode",params.getEndCityAdcode() != null ? params.getEndCityAdcode() : "340100");
-                Intent intent2 = new Intent(this, ChoosePosition.class);
-                intent2.putExtra("bundle",endBundle);
-                startActivityForResult(intent2,2);
+                Intent endIntent = new Intent(this, ChoosePosition.class);
+                endIntent.putExtra("bundle",endBundle);
+                startActivityForResult(endIntent,2);
                 break;
             case R.id.tv_startTime:
                 DateTimePickerDialog timePickDialog = new DateTimePickerDialog(mActivity, null, null);
@@ -443,9 +443,9 @@ public class PublishTraverActivity extends MBaseActivity implements View.OnClick
                 });
                 break;
             case R.id.tv_endTime:
-                DateTimePickerDialog timePickDialog2 = new DateTimePickerDialog(mActivity, null, null);
-                timePickDialog2.dateTimePicKDialog();
-                timePickDialog2.setOnTimePickListener(new DateTimePickerDialog.PickListener() {
+                DateTimePickerDialog endTimePickDialog = new DateTimePickerDialog(mActivity, null, null);
+                endTimePickDialog.dateTimePicKDialog();
+                endTimePickDialog.setOnTimePickListener(new DateTimePickerDialog.PickListener() {
                     @Override
                     public void onPick(String time) {
                         DateTimeFormatter format = DateTimeFormat.forPattern("yyyy-MM-dd HH:mm");
