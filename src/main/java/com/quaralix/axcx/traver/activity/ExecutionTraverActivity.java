@@ -21,8 +21,8 @@ public class ExecutionTraverActivity extends MBaseActivity {
     private TabLayout tabLayout;
     
     @Override
-    public View addTitleView(LayoutInflater inflaer, ViewGroup parent, Bundle savedInstanceState) {
-        View titleView = inflaer.inflate(R.layout.traver_title_execution, null);
+    public View addTitleView(LayoutInflater inflater, ViewGroup parent, Bundle savedInstanceState) {
+        View titleView = inflater.inflate(R.layout.traver_title_execution, null);
         tabLayout = (TabLayout) titleView.findViewById(R.id.tab_layout);
         tabLayout.addTab(tabLayout.newTab().setText(R.string.traver_shunfengche));
         tabLayout.addTab(tabLayout.newTab().setText(R.string.traver_zhuanxian));
@@ -37,8 +37,8 @@ public class ExecutionTraverActivity extends MBaseActivity {
     private ViewPager viewPager;
 
     @Override
-    public View addCreateView(LayoutInflater inflaer, ViewGroup parent, Bundle savedInstanceState) {
-        View contentView = inflaer.inflate(R.layout.activity_traver_execution, parent, false);
+    public View addCreateView(LayoutInflater inflater, ViewGroup parent, Bundle savedInstanceState) {
+        View contentView = inflater.inflate(R.layout.activity_traver_execution, parent, false);
         viewPager = (ViewPager) contentView.findViewById(R.id.viewpager);
         setupPages(viewPager);
         tabLayout.setupWithViewPager(viewPager);

@@ -35,14 +35,14 @@ public class TraverActivity extends MBaseActivity {
     private Button publishButton;
     
     @Override
-    public View addTitleView(LayoutInflater inflaer, ViewGroup parent, Bundle savedInstanceState) {
+    public View addTitleView(LayoutInflater inflater, ViewGroup parent, Bundle savedInstanceState) {
         return null;
     }
 
     @NonNull
     @Override
-    public View addCreateView(LayoutInflater inflaer, ViewGroup parent, Bundle savedInstanceState) {
-        View contentView = inflaer.inflate(R.layout.activity_traver,parent,false);
+    public View addCreateView(LayoutInflater inflater, ViewGroup parent, Bundle savedInstanceState) {
+        View contentView = inflater.inflate(R.layout.activity_traver,parent,false);
         tabLayout = (TabLayout) contentView.findViewById(R.id.tab_layout);
         publishButton = (Button) contentView.findViewById(R.id.btn_publish);
         viewPager = (ViewPager) contentView.findViewById(R.id.viewpager);
