@@ -131,6 +131,7 @@ public class MenuModifyInfoActivityTest {
         assertTrue(ServerRule.waitFor(() -> !state.files.isEmpty()));
         String path = state.files.keySet().iterator().next();
         assertEquals(0x89, state.files.get(path)[0] & 0xff);   // the saved PNG went up
+        assertTrue(ServerRule.waitFor(() -> a.headPortrait != null));   // the upload's reply is in
 
         a.findViewById(R.id.tv_modify).performClick();
         assertTrue(ServerRule.waitFor(a::isFinishing));
