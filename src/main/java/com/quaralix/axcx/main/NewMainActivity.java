@@ -33,6 +33,7 @@ import com.quaralix.axcx.main.bean.ConpousBean;
 import com.quaralix.axcx.main.bean.ErrorBean;
 import com.quaralix.axcx.main.bean.FailureBean;
 import com.quaralix.axcx.main.bean.OrderDriver;
+import com.quaralix.axcx.main.bean.OrderStep;
 import com.quaralix.axcx.main.bean.PayInfoBean;
 import com.quaralix.axcx.main.bean.ResultImpl;
 import com.quaralix.axcx.main.bean.TokenBean;
@@ -314,7 +315,7 @@ public class NewMainActivity extends MBaseNavActivity implements MainView
 	@Override
 	protected int getStep()
 	{
-		return mainWidget != null ? mainWidget.getStep() : 0;
+		return mainWidget != null ? mainWidget.getStep() : OrderStep.STEP_INPUT;
 	}
 
 	@Override
@@ -548,9 +549,9 @@ public class NewMainActivity extends MBaseNavActivity implements MainView
 					}
 					else
 					{
-						if ( getStep() == 2 )
+						if ( getStep() == OrderStep.STEP_INPUT_COMPLETE )
 						{
-							setStep(0);
+							setStep(OrderStep.STEP_INPUT);
 						}
 						else
 						{

@@ -68,6 +68,7 @@ import com.quaralix.axcx.main.bean.DriverLoc;
 import com.quaralix.axcx.main.bean.JoinActivityBean;
 import com.quaralix.axcx.main.bean.NoticeBean;
 import com.quaralix.axcx.main.bean.OrderDriver;
+import com.quaralix.axcx.main.bean.OrderStep;
 import com.quaralix.axcx.main.bean.OrderType;
 import com.quaralix.axcx.main.bean.PayCallback;
 import com.quaralix.axcx.main.bean.PayInfoBean;
@@ -167,7 +168,7 @@ public class MainWidget extends BaseWidget implements OrderView {
                     getCars();
                     // Nearby-car polling repeats every 20 seconds only while the step is still 0;
                     // any other step lets the loop lapse until sendShowCarMsg restarts it.
-                    if (mainViewModel.getStep() == 0) {
+                    if (mainViewModel.getStep() == OrderStep.STEP_INPUT) {
                         sendEmptyMsgDelayToHandler(SHOW_CAR, 20000);
                     }
                     break;
@@ -178,7 +179,7 @@ public class MainWidget extends BaseWidget implements OrderView {
                     showDriver();
                     // Driver polling repeats every 10 seconds only while the step is 5, so leaving
                     // step 5 ends the loop after the current fetch.
-                    if (mainViewModel.getStep() == 5) {
+                    if (mainViewModel.getStep() == OrderStep.STEP_ORDER_RECEIVED) {
                         sendEmptyMsgDelayToHandler(SHOW_DRIVER, 10000);
                     }
                     break;
@@ -624,7 +625,7 @@ public class MainWidget extends BaseWidget implements OrderView {
     private void showDriver() {
         // Runs only with a known driver and step 5; this guard is what lets onOrderCanceled stop
         // the loop.
-        if (mOrderDriver != null && getStep() == 5) {
+        if (mOrderDriver != null && getStep() == OrderStep.STEP_ORDER_RECEIVED) {
             mainViewModel.showDriver(mOrderDriver.getDriverId(), new ResultImpl<DriverLoc>() {
                 @Override
                 public void onResult(DriverLoc driverLoc) {
@@ -752,19 +753,19 @@ public class MainWidget extends BaseWidget implements OrderView {
     public void setStep(int step) {
         mainViewModel.setStep(step);
         switch (step) {
-            case 0: // 初始化
+            case OrderStep.STEP_INPUT: // 初始化
                 onOrderInput(); //【1】订单环节之输入订单
                 showTabToolbar(true);
                 break;
-            case 2: // 计费
+            case OrderStep.STEP_INPUT_COMPLETE: // 计费
                 onOrderInputCompleted(); //【2】订单环节之确认订单
                 break;
-            case 3: // 创建订单之后的操作
+            case OrderStep.STEP_ORDER_CREATED: // 创建订单之后的操作
                 rb_now.setChecked(true);
                 showAmountView(false);
                 showAmountAnim(false);
                 break;
-            case 5: // 司机接单之后的操作
+            case OrderStep.STEP_ORDER_RECEIVED: // 司机接单之后的操作
                 showTimeLocView(false);
                 showTabToolbar(false);
                 // Stops car polling once a driver is assigned, since the order now follows a
@@ -859,7 +860,7 @@ public class MainWidget extends BaseWidget implements OrderView {
             createOrderDialog = new OrderDialog(mActivity);
         }
         SpeechUtils.speak("正在等待司机接单");
-        setStep(3);
+        setStep(OrderStep.STEP_ORDER_CREATED);
         createOrderDialog.onCreateOrder(orderId, 1, new OrderDialog.OrderCancelCallback() {
             @Override
             public void orderCanceled(int resultCode, Object object) {
@@ -876,7 +877,7 @@ public class MainWidget extends BaseWidget implements OrderView {
     public void onOrderCanceled() {
         // Driver-tracking state exists only at step 5, so it is torn down only there before the
         // reset to step 0.
-        if (getStep() == 5) {
+        if (getStep() == OrderStep.STEP_ORDER_RECEIVED) {
             removeHandlerMsg(SHOW_DRIVER);
             if (driverMarker != null) {
                 driverMarker.getMarker().remove();
@@ -884,7 +885,7 @@ public class MainWidget extends BaseWidget implements OrderView {
             }
             AMapUtils.removeOrderPolyline();
         }
-        setStep(0);
+        setStep(OrderStep.STEP_INPUT);
         if(receivedWidget!=null){
             receivedWidget.hide();
         }
@@ -912,13 +913,13 @@ public class MainWidget extends BaseWidget implements OrderView {
             }
             // The step is set after SHOW_DRIVER is queued; this works because the post is
             // asynchronous, so showDriver runs only after the step is already 5.
-            setStep(5);
+            setStep(OrderStep.STEP_ORDER_RECEIVED);
         } else {
             if (createOrderDialog == null) {
                 createOrderDialog = new OrderDialog(mActivity);
             }
             createOrderDialog.onReservationOrder(orderDriver);
-            setStep(0);
+            setStep(OrderStep.STEP_INPUT);
         }
     }
 
@@ -1044,7 +1045,7 @@ public class MainWidget extends BaseWidget implements OrderView {
             }
         });
         MainHelper.toEvaluateDriver(mActivity, mOrderDriver);
-        setStep(0);
+        setStep(OrderStep.STEP_INPUT);
     }
 
     private OrderParams getOrderParams() {
@@ -1094,7 +1095,7 @@ public class MainWidget extends BaseWidget implements OrderView {
 
             @Override
             public void onCameraChangeFinish(CameraPosition cameraPosition) {
-                if (mainViewModel.getStep() == 0) {
+                if (mainViewModel.getStep() == OrderStep.STEP_INPUT) {
                     // locationInfoMarker comes from onMapLoaded; a camera change before that would
                     // throw here.
                     locationInfoMarker.hideInfoWindow();
@@ -1145,12 +1146,12 @@ public class MainWidget extends BaseWidget implements OrderView {
                     } else {
                         isFirstCameraMove = false;
                     }
-                } else if (getStep() == 1) {
+                } else if (getStep() == OrderStep.STEP_INPUT_START_COMPLETE) {
                     AMapUtils.startJumpAnimation(mActivity, aMap, locationInfoMarker);
                     stv_start.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            setStep(0);
+                            setStep(OrderStep.STEP_INPUT);
                         }
                     }, 2000);
                 }
@@ -1333,7 +1334,7 @@ public class MainWidget extends BaseWidget implements OrderView {
                 case R.id.imgbtn_location:
                     // At step 2 the button fits the route on screen; otherwise it recentres on the
                     // last fix and asks for a new one.
-                    if (getStep() == 2) {
+                    if (getStep() == OrderStep.STEP_INPUT_COMPLETE) {
                         AMapUtils.zoomToSpanWithPosition(aMap, startMarker, endMarker);
                     } else {
                         if (mAMapLocation != null) {
@@ -1383,7 +1384,7 @@ public class MainWidget extends BaseWidget implements OrderView {
             // Choosing a start without a destination moves the camera there and sets step 1, which
             // drops back to step 0 after the move.
             if (getOrderParams().getDestination() == null) {
-                setStep(1);
+                setStep(OrderStep.STEP_INPUT_START_COMPLETE);
                 AMapUtils.animateCamera(aMap, new com.amap.api.maps.model.LatLng(poiItem.getLatLonPoint().getLatitude(), poiItem.getLatLonPoint().getLongitude()), 16);
             }
         } else if (e.getRequestCode() == 1) {
@@ -1394,7 +1395,7 @@ public class MainWidget extends BaseWidget implements OrderView {
         if (getOrderParams().getReservationAddress() == null || getOrderParams().getDestination() == null) {
             return;
         }
-        setStep(2);
+        setStep(OrderStep.STEP_INPUT_COMPLETE);
         // The centre marker is hidden while a route is shown.
         locationInfoMarker.setVisible(false);
         doRouteSearch();
@@ -1435,13 +1436,13 @@ public class MainWidget extends BaseWidget implements OrderView {
                             if (!isShunFengTabSelected) {
                                 checkNotice();
                                 getOrderParams().setType(orderTypes.get(2).getType());// 2是所选Type的位置
-                                if (getStep() == 2) {
+                                if (getStep() == OrderStep.STEP_INPUT_COMPLETE) {
                                     showAmountView(false);
                                     showAmountAnim(true);
                                     // At step 2 a type change reprices the current route; at step
                                     // 0 it restarts car polling for the new type.
                                     doRouteSearch();
-                                } else if (getStep() == 0) {
+                                } else if (getStep() == OrderStep.STEP_INPUT) {
                                     removeHandlerMsg(SHOW_CAR);
                                     getOrderParams().setSmallType(MainHelper.getSmallType(getOrderParams().getType()));
                                     sendShowCarMsg();
@@ -1546,7 +1547,7 @@ public class MainWidget extends BaseWidget implements OrderView {
                     if (driveRouteResult.getPaths().size() > 0) {
                         // Results that arrive after the step has left 2 are dropped, so an old
                         // search cannot redraw a route.
-                        if (mainViewModel.getStep() == 2) {
+                        if (mainViewModel.getStep() == OrderStep.STEP_INPUT_COMPLETE) {
                             final DrivePath drivePath = driveRouteResult.getPaths().get(0);
                             getOrderParams().setDistance(RouteUtil.getKiloLength(drivePath.getDistance()));
                             // The duration is in seconds and is stored as whole minutes, for
