@@ -193,7 +193,7 @@ public class NewMainActivity extends MBaseNavActivity implements MainView
 																	String extras = intent.getStringExtra("order_extra");
 																	switch (title)
 																	{
-																		case "2":// 司机接单
+																		case OrderStep.TITLE_ORDER_RECEIVED:// 司机接单
 																		{
 																			if ( msg != null )
 																			{
@@ -213,14 +213,14 @@ public class NewMainActivity extends MBaseNavActivity implements MainView
 																			}
 																		}
 																			break;
-																		case "4":// 订单已取消
+																		case OrderStep.TITLE_ORDER_CANCELED:// 订单已取消
 																		{
 																			SpeechUtils.speak("您的订单已取消");
 																			MainHelper.showOrderCanceled(mActivity);
 																			mainWidget.onOrderCanceled();
 																		}
 																			break;
-																		case "5":// 广播消息
+																		case OrderStep.TITLE_ACTIVITY:// 广播消息
 																		{
 																			if ( msg != null )
 																			{
@@ -228,7 +228,7 @@ public class NewMainActivity extends MBaseNavActivity implements MainView
 																			}
 																		}
 																			break;
-																		case "3":// 到达
+																		case OrderStep.TITLE_ORDER_ARRIVED:// 到达
 																		{
 																			if ( msg != null )
 																			{
@@ -240,17 +240,17 @@ public class NewMainActivity extends MBaseNavActivity implements MainView
 																			}
 																		}
 																			break;
-																		case "6":// 新消息
+																		case OrderStep.TITLE_NOTICE:// 新消息
 																			if ( msg != null )
 																			{
 																				SpeechUtils.speak("您有新的消息：" + msg);
 																			}
 																			break;
-																		case "8":// 司机接单，可点击查看
+																		case OrderStep.TITLE_ORDER_RECEIVED_BY_DRIVER:// 司机接单，可点击查看
 																			MainHelper.showTraverOrderReceived(mActivity);
 																			SpeechUtils.speak("司机已接单,可点击查看");
 																			break;
-																		case "10":
+																		case OrderStep.TITLE_ORDER_STARTED_SHUNFENG:
 																			break;
 																	}
 																}
