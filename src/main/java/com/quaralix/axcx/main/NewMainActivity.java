@@ -270,7 +270,7 @@ public class NewMainActivity extends MBaseNavActivity implements MainView
 	{
 		switch (requestCode)
 		{
-			case 100:
+			case PermissionUtils.LOCATION_PERMISSION_CODE:
 				if ( grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED )
 				{
 					showSnackbar("定位权限已获取");
@@ -289,7 +289,7 @@ public class NewMainActivity extends MBaseNavActivity implements MainView
 					}
 				}
 				return;
-			case 101:
+			case PermissionUtils.STORAGE_PERMISSION_CODE:
 				if ( grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED )
 				{
 					showSnackbar("存储权限已获取");
