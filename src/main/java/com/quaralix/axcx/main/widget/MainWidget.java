@@ -1308,7 +1308,7 @@ public class MainWidget extends BaseWidget implements OrderView {
         protected void onNoDoubleClick(View v) {
             switch (v.getId()) {
                 case R.id.stv_time:
-                    DateTimeUtils.setStartTime(mActivity, null, (TextView) stv_time.getViewById(5), new DateTimePickerDialog.PickListener() {
+                    DateTimeUtils.setStartTime(mActivity, null, (TextView) stv_time.getViewById(SuperTextLayout.CENTER_TEXT), new DateTimePickerDialog.PickListener() {
                         @Override
                         public void onPick(String DateTimeString) {
                             // The picker must return text in yyyy-MM-dd HH:mm; the order field

@@ -113,19 +113,19 @@ public class OrderReceivedWidget extends BaseWidget {
                 @Override
                 public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                     if (isChecked) {
-                        stl_info_top.getViewById(6).setVisibility(View.VISIBLE);
-                        stl_info_top.getViewById(1).setVisibility(View.VISIBLE);
-                        stl_info_top.getViewById(2).setVisibility(View.VISIBLE);
+                        stl_info_top.getViewById(SuperTextLayout.LEFT_IMAGE).setVisibility(View.VISIBLE);
+                        stl_info_top.getViewById(SuperTextLayout.LEFT_TOP_TEXT).setVisibility(View.VISIBLE);
+                        stl_info_top.getViewById(SuperTextLayout.LEFT_BOTTOM_TEXT).setVisibility(View.VISIBLE);
 
-                        stl_info_top.getViewById(0).setVisibility(View.GONE);
+                        stl_info_top.getViewById(SuperTextLayout.LEFT_TEXT).setVisibility(View.GONE);
 
                         rl_detail.setVisibility(View.GONE);
                     } else {
-                        stl_info_top.getViewById(6).setVisibility(View.GONE);
-                        stl_info_top.getViewById(1).setVisibility(View.GONE);
-                        stl_info_top.getViewById(2).setVisibility(View.GONE);
+                        stl_info_top.getViewById(SuperTextLayout.LEFT_IMAGE).setVisibility(View.GONE);
+                        stl_info_top.getViewById(SuperTextLayout.LEFT_TOP_TEXT).setVisibility(View.GONE);
+                        stl_info_top.getViewById(SuperTextLayout.LEFT_BOTTOM_TEXT).setVisibility(View.GONE);
 
-                        stl_info_top.getViewById(0).setVisibility(View.VISIBLE);
+                        stl_info_top.getViewById(SuperTextLayout.LEFT_TEXT).setVisibility(View.VISIBLE);
 
                         rl_detail.setVisibility(View.VISIBLE);
                     }
@@ -146,8 +146,8 @@ public class OrderReceivedWidget extends BaseWidget {
             // and error image. With no portrait, the images are left as they were.
             if (driver.getHeadPortrait() != null) {
                 LogUtils.i("setMsg:driver.getHeadPortrait() " + driver.getHeadPortrait());
-                ImageLoader.displayCircleImage(MyApp.getInstance(), (ImageView) stl_info_top.getViewById(6), "http://pictures.example/" + driver.getHeadPortrait(), R.mipmap.img_head_menuinfo, R.mipmap.img_head_menuinfo);
-                ImageLoader.displayCircleImage(mActivity, (ImageView) stl_info_bottom.getViewById(6), "http://pictures.example/" + driver.getHeadPortrait(), R.mipmap.img_head_menuinfo, R.mipmap.img_head_menuinfo);
+                ImageLoader.displayCircleImage(MyApp.getInstance(), (ImageView) stl_info_top.getViewById(SuperTextLayout.LEFT_IMAGE), "http://pictures.example/" + driver.getHeadPortrait(), R.mipmap.img_head_menuinfo, R.mipmap.img_head_menuinfo);
+                ImageLoader.displayCircleImage(mActivity, (ImageView) stl_info_bottom.getViewById(SuperTextLayout.LEFT_IMAGE), "http://pictures.example/" + driver.getHeadPortrait(), R.mipmap.img_head_menuinfo, R.mipmap.img_head_menuinfo);
             }
 
             stl_info_bottom.setLeftTopString(ConvertUtils.name2DriverName(driver.getNickName()));
@@ -172,11 +172,11 @@ public class OrderReceivedWidget extends BaseWidget {
 
             // Puts the top row in its collapsed layout on every new driver, the same as the
             // unchecked branch of the checkbox listener.
-            stl_info_top.getViewById(6).setVisibility(View.GONE);
-            stl_info_top.getViewById(1).setVisibility(View.GONE);
-            stl_info_top.getViewById(2).setVisibility(View.GONE);
+            stl_info_top.getViewById(SuperTextLayout.LEFT_IMAGE).setVisibility(View.GONE);
+            stl_info_top.getViewById(SuperTextLayout.LEFT_TOP_TEXT).setVisibility(View.GONE);
+            stl_info_top.getViewById(SuperTextLayout.LEFT_BOTTOM_TEXT).setVisibility(View.GONE);
 
-            stl_info_top.getViewById(0).setVisibility(View.VISIBLE);
+            stl_info_top.getViewById(SuperTextLayout.LEFT_TEXT).setVisibility(View.VISIBLE);
 
             rl_detail.setVisibility(View.VISIBLE);
 
