@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import com.quaralix.axcx.R;
 import com.quaralix.axcx.alipay.bean.PayRequest;
+import com.quaralix.axcx.main.bean.PayChannel;
 import com.quaralix.axcx.main.bean.PayInfoBean;
 import com.quaralix.axcx.utils.ToastUtils;
 import com.quaralix.axcx.utils.security.CryptoHelper;
@@ -119,7 +120,7 @@ public class CommonDialog implements View.OnClickListener {
             public void onClick(View v) {
                 // The second PayRequest argument selects the channel: 3 for the balance row, 1 for
                 // the Ali row and 4 for the Wx row, the same codes the other pay methods use.
-                PayRequest payRequest = new PayRequest(status, 3);
+                PayRequest payRequest = new PayRequest(status, PayChannel.YUE);
                 // These listeners never dismiss the dialog, so the callback owner must close it or
                 // replace its content.
                 CommonDialog.this.callback.sure(CommonDialog.this.requestCode, payRequest);
@@ -128,7 +129,7 @@ public class CommonDialog implements View.OnClickListener {
         tvPayAli.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                PayRequest payRequest = new PayRequest(status, 1);
+                PayRequest payRequest = new PayRequest(status, PayChannel.ALI);
                 CommonDialog.this.callback.sure(CommonDialog.this.requestCode, payRequest);
             }
         });
@@ -136,7 +137,7 @@ public class CommonDialog implements View.OnClickListener {
         tvPayWx.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                PayRequest payRequest = new PayRequest(status, 4);
+                PayRequest payRequest = new PayRequest(status, PayChannel.WX);
                 CommonDialog.this.callback.sure(CommonDialog.this.requestCode, payRequest);
             }
         });
@@ -175,7 +176,7 @@ public class CommonDialog implements View.OnClickListener {
         lyPayAli.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                PayRequest payRequest = new PayRequest(status, 1);
+                PayRequest payRequest = new PayRequest(status, PayChannel.ALI);
                 CommonDialog.this.callback.sure(CommonDialog.this.requestCode, payRequest);
             }
         });
@@ -183,7 +184,7 @@ public class CommonDialog implements View.OnClickListener {
         lyPayWx.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                PayRequest payRequest = new PayRequest(status, 4);
+                PayRequest payRequest = new PayRequest(status, PayChannel.WX);
                 CommonDialog.this.callback.sure(CommonDialog.this.requestCode, payRequest);
             }
         });
@@ -191,7 +192,7 @@ public class CommonDialog implements View.OnClickListener {
         lyPayYu.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                PayRequest payRequest = new PayRequest(status, 3);
+                PayRequest payRequest = new PayRequest(status, PayChannel.YUE);
                 CommonDialog.this.callback.sure(CommonDialog.this.requestCode, payRequest);
                 // Balance payment is disabled after the first tap so a second tap cannot send
                 // another request; call setYEPayClickable(true) to allow it again.
@@ -241,21 +242,21 @@ public class CommonDialog implements View.OnClickListener {
         lyPayAli.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                CommonDialog.this.callback.sure(CommonDialog.this.requestCode, 1);
+                CommonDialog.this.callback.sure(CommonDialog.this.requestCode, PayChannel.ALI);
             }
         });
 
         lyPayWx.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                CommonDialog.this.callback.sure(CommonDialog.this.requestCode, 4);
+                CommonDialog.this.callback.sure(CommonDialog.this.requestCode, PayChannel.WX);
             }
         });
 
         lyPayYu.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                CommonDialog.this.callback.sure(CommonDialog.this.requestCode, 3);
+                CommonDialog.this.callback.sure(CommonDialog.this.requestCode, PayChannel.YUE);
                 setYEPayClickable(false);
             }
         });

@@ -71,6 +71,7 @@ import com.quaralix.axcx.main.bean.OrderDriver;
 import com.quaralix.axcx.main.bean.OrderStep;
 import com.quaralix.axcx.main.bean.OrderType;
 import com.quaralix.axcx.main.bean.PayCallback;
+import com.quaralix.axcx.main.bean.PayChannel;
 import com.quaralix.axcx.main.bean.PayInfoBean;
 import com.quaralix.axcx.main.bean.ResultImpl;
 import com.quaralix.axcx.main.fragment.ChoosePositionFrag;
@@ -673,7 +674,7 @@ public class MainWidget extends BaseWidget implements OrderView {
                     // by the server response alone, and channel 4 passes the data to the WeChat
                     // SDK, whose result arrives later in payRusultByWX.
                     switch (payInfo.getPayChannel()) {
-                        case 1:
+                        case PayChannel.ALI:
                             AlipayHelper alipayHelper = new AlipayHelper(mActivity);
                             alipayHelper.payV2(payCallback.getMsg(), new PayResultListener() {
                                 @Override
@@ -688,13 +689,13 @@ public class MainWidget extends BaseWidget implements OrderView {
                                 }
                             });
                             break;
-                        case 3:
+                        case PayChannel.YUE:
                             onOrderPaid();
                             if (dialogUtils != null) {
                                 dialogUtils.setYEPayClickable(true);
                             }
                             break;
-                        case 4:
+                        case PayChannel.WX:
                             WechatPayHelper payHelper = new WechatPayHelper(mActivity);
                             LogUtils.i(payCallback.toString());
                             payHelper.pay(payCallback.getData());
@@ -702,7 +703,7 @@ public class MainWidget extends BaseWidget implements OrderView {
                     }
                 } else {
                     switch (payInfo.getPayChannel()) {
-                        case 3:
+                        case PayChannel.YUE:
                             if (dialogUtils != null) {
                                 dialogUtils.setYEPayClickable(true);
                             }
@@ -942,10 +943,10 @@ public class MainWidget extends BaseWidget implements OrderView {
         // Channels 1, 3, 4 and -1 first offer coupons and then the channel picker; channel 2 is
         // paid by someone else and is only confirmed.
         switch (payInfo.getPayChannel()) {
-            case 1:
-            case 3:
-            case 4:
-            case -1:
+            case PayChannel.ALI:
+            case PayChannel.YUE:
+            case PayChannel.WX:
+            case PayChannel.PAY_BY_SELF:
                 getConpous(new ResultImpl<List<ConpousBean>>() {
                     @Override
                     public void onResult(final List<ConpousBean> data) {
