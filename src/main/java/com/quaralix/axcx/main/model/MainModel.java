@@ -281,15 +281,15 @@ public class MainModel {
      * 显示周围的车
      * @param lat
      * @param lon
-     * @param page
-     * @param size
+     * @param type
+     * @param smallType
      * @param result
      */
-    public void getCars(double lat, double lon, int page, int size, final ResultImpl<List<CarBean>> result){
-        // page and size are sent as given. result.onError() is the fallback for every path that
+    public void getCars(double lat, double lon, int type, int smallType, final ResultImpl<List<CarBean>> result){
+        // type and smallType are sent as given. result.onError() is the fallback for every path that
         // does not deliver data.
         Subscription subscription = ApiService.ServerFactory.getDianDianServer()
-                .getCars(lat,lon,page,size)
+                .getCars(lat,lon,type,smallType)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(new Subscriber<RetrofitResult<List<CarBean>>>() {
