@@ -782,13 +782,13 @@ public class MainModel {
     /**
      * 登录
      */
-    public void login(String mobilePhone, String password, String code, final ResultImpl<RetrofitResult<TokenBean>> result){
+    public void login(String mobilePhone, String password, String registrationId, final ResultImpl<RetrofitResult<TokenBean>> result){
         // This starts as null so the try block can assign it. If building or subscribing throws
         // synchronously, addSubscription below still runs and receives null.
         Subscription subscription = null;
         try {
             subscription = ApiService.ServerFactory.getDianDianServer()
-                    .login(mobilePhone, password, code)
+                    .login(mobilePhone, password, registrationId)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribeOn(Schedulers.io())
                     .subscribe(new Subscriber<RetrofitResult<TokenBean>>() {

@@ -257,8 +257,8 @@ public class MainViewModel implements MainViewModelImpl {
     }
 
     @Override
-    public void login(String phone, String pwd, String loginMethod, ResultImpl<RetrofitResult<TokenBean>> resultImpl) {
-        mainModel.login(phone,pwd,loginMethod,resultImpl);
+    public void login(String phone, String pwd, String registrationId, ResultImpl<RetrofitResult<TokenBean>> resultImpl) {
+        mainModel.login(phone,pwd,registrationId,resultImpl);
     }
 
     @Override

@@ -140,7 +140,7 @@ public interface MainViewModelImpl {
      * @param pwd
      * @param resultImpl
      */
-    void login(String phone,String pwd,String loginMethod, ResultImpl<RetrofitResult<TokenBean>> resultImpl);
+    void login(String phone,String pwd,String registrationId, ResultImpl<RetrofitResult<TokenBean>> resultImpl);
 
     /**
      * 退出
