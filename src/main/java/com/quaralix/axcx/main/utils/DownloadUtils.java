@@ -47,10 +47,10 @@ public class DownloadUtils {
             String url = data.getPic();
             // An empty placeholder file is created before the download; if the request fails it
             // stays empty.
-            final File fina = new File(Str.ADIMAGEPATH_START+i+".JPEG");
-            if(!fina.exists()){
+            final File imageFile = new File(Str.ADIMAGEPATH_START+i+".JPEG");
+            if(!imageFile.exists()){
                 try {
-                    fina.createNewFile();
+                    imageFile.createNewFile();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -63,7 +63,7 @@ public class DownloadUtils {
             ApiClient.get("http://service.example/" + url, new BinaryResponseHandler() {
 
                 @Override
-                public void onFailure(int arg0, Header[] arg1, byte[] arg2, Throwable arg3) { }
+                public void onFailure(int statusCode, Header[] headers, byte[] binaryData, Throwable error) { }
 
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, byte[] binaryData) {
