@@ -554,15 +554,15 @@ public class AMapUtils {
      */
     public static ChoosePositionFrag chooseEndPostion(ChoosePositionFrag frag, AMapLocation location) {
         // The same defaults apply here, and type 1 marks the end choice.
-        ChoosePositionParams params2 = new ChoosePositionParams(1, "合肥", "340100");
+        ChoosePositionParams choosePositionParams = new ChoosePositionParams(1, "合肥", "340100");
         if (location != null) {
-            params2.setCity(location.getCity() != null ? location.getCity() : "合肥");
-            params2.setAdcode(location.getAdCode() != null ? location.getAdCode() : "340100");
+            choosePositionParams.setCity(location.getCity() != null ? location.getCity() : "合肥");
+            choosePositionParams.setAdcode(location.getAdCode() != null ? location.getAdCode() : "340100");
         }
         if (frag == null) {
-            frag = ChoosePositionFrag.newInstance(params2);
+            frag = ChoosePositionFrag.newInstance(choosePositionParams);
         } else {
-            frag.setChoosePositionParams(params2);
+            frag.setChoosePositionParams(choosePositionParams);
         }
         return frag;
     }
@@ -652,7 +652,7 @@ public class AMapUtils {
             smoothMarkers = new ArrayList<>();
         }
         if (smoothMarkers != null) {
-            for (CarBean aCarBeanList : carBeanList) {
+            for (CarBean carBean : carBeanList) {
                 //标识是否已存在
                 boolean refill = false;
                 for (int i = 0; i < smoothMarkers.size(); i++) {
@@ -660,7 +660,7 @@ public class AMapUtils {
                         continue;
                     }
                     int id = (int) smoothMarkers.get(i).getMarker().getObject();
-                    if (aCarBeanList.getId() == id) {
+                    if (carBean.getId() == id) {
                         // Existing markers are only made visible again and are not moved here;
                         // position updates go through smoothMove.
                         if (!smoothMarkers.get(i).getMarker().isVisible())
@@ -670,7 +670,7 @@ public class AMapUtils {
                 }
                 if (refill) continue;
                 //绘制新增司机
-                LatLng latLng = new LatLng(aCarBeanList.getLatitude(), aCarBeanList.getLongitude());
+                LatLng latLng = new LatLng(carBean.getLatitude(), carBean.getLongitude());
                 //一般为1-4
                 BitmapDescriptor bitmapDescriptor = null;
                 // A bigType outside 1–4 leaves the descriptor null, and the marker is still added.
@@ -698,12 +698,12 @@ public class AMapUtils {
                 // Type 2 markers are not rotated and stay at angle 0. The other types follow the
                 // car's orientation.
                 if (bigType != 2) {
-                    smoothMoveMarker.setRotate((float) aCarBeanList.getOrientation());
+                    smoothMoveMarker.setRotate((float) carBean.getOrientation());
                 } else {
                     smoothMoveMarker.getMarker().setRotateAngleNotUpdate(0);
                 }
                 smoothMoveMarker.getMarker().setInfoWindowEnable(false);
-                smoothMoveMarker.getMarker().setObject(aCarBeanList.getId());
+                smoothMoveMarker.getMarker().setObject(carBean.getId());
                 smoothMarkers.add(smoothMoveMarker);
             }
         }
