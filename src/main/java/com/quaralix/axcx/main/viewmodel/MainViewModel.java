@@ -87,9 +87,9 @@ public class MainViewModel implements MainViewModelImpl {
     public void getClientBean(ResultImpl<ClientBean> result) {
         mainModel.getClientBean(new ResultImpl<RetrofitResult<ClientBean>>() {
             @Override
-            public void onResult(RetrofitResult<ClientBean> result1) {
-                mClientBean = result1.getData();
-                result.onResult(result1.getData());
+            public void onResult(RetrofitResult<ClientBean> clientResult) {
+                mClientBean = clientResult.getData();
+                result.onResult(clientResult.getData());
             }
 
             @Override
@@ -123,9 +123,9 @@ public class MainViewModel implements MainViewModelImpl {
     public void calAmount(ResultImpl<Integer> resultImpl) {
         mainModel.getAmount(getOrderParams(), new ResultImpl<RetrofitResult<List<OrderAmountBean>>>() {
             @Override
-            public void onResult(RetrofitResult<List<OrderAmountBean>> result1) {
+            public void onResult(RetrofitResult<List<OrderAmountBean>> result) {
                 getOrderParams().setAmount(0);
-                RxBus.getDefault().post(1, result1);
+                RxBus.getDefault().post(1, result);
                 resultImpl.onResult(1);
             }
 
@@ -140,9 +140,9 @@ public class MainViewModel implements MainViewModelImpl {
     public void createOrder(ResultImpl<Integer> resultImpl) {
         mainModel.createOrder(getOrderParams(), new ResultImpl<RetrofitResult>() {
             @Override
-            public void onResult(RetrofitResult result1) {
+            public void onResult(RetrofitResult result) {
                 try {
-                    int orderId = Ints.tryParse(result1.getMsg());
+                    int orderId = Ints.tryParse(result.getMsg());
                     getmOrderInfo().setOrderId(orderId);
                     resultImpl.onResult(orderId);
                 } catch (Exception e) {
@@ -173,18 +173,18 @@ public class MainViewModel implements MainViewModelImpl {
         if(adCode !=null) {
             mainModel.downloadAd(adCode, 1, new ResultImpl<List<AdBean>>() {
                 @Override
-                public void onResult(List<AdBean> result1) {
-                    if (result1.size() > 0) {
+                public void onResult(List<AdBean> adBeans) {
+                    if (adBeans.size() > 0) {
                         //图标版本偏好设置
                         SharedPreferences sp = mActivity.getSharedPreferences("user", 0);
-                        if (sp.getString("last_update_main", "null").equalsIgnoreCase(result1.get(0).getLast_update())) {
+                        if (sp.getString("last_update_main", "null").equalsIgnoreCase(adBeans.get(0).getLast_update())) {
                             LogUtils.info("last_update_main.equals");
                         } else {
                             sp.edit()
-                                    .putString("last_update_main", result1.get(0).getLast_update())
-                                    .putString("url_main", result1.get(0).getUrl())
+                                    .putString("last_update_main", adBeans.get(0).getLast_update())
+                                    .putString("url_main", adBeans.get(0).getUrl())
                                     .commit();
-                            DownloadUtils.downloadStartAd(result1);
+                            DownloadUtils.downloadStartAd(adBeans);
                         }
                     }
                 }
@@ -210,8 +210,8 @@ public class MainViewModel implements MainViewModelImpl {
     public void cancelOrder(int order_id, ResultImpl<RetrofitResult> resultImpl) {
         mainModel.cancelOrder(order_id, new ResultImpl<RetrofitResult>() {
             @Override
-            public void onResult(RetrofitResult result1) {
-                RxBus.getDefault().post(3, result1);
+            public void onResult(RetrofitResult result) {
+                RxBus.getDefault().post(3, result);
             }
 
             @Override
