@@ -57,7 +57,7 @@ public class LoginDialog implements View.OnClickListener{
         btn_confirm = (Button) window.findViewById(R.id.btn_confirm);
         // Both stored values are kept encrypted, so they are decrypted before display; a missing
         // key leaves its field empty.
-        SharedPreferences preferences = context.getSharedPreferences("user",context.MODE_PRIVATE);
+        SharedPreferences preferences = context.getSharedPreferences("user",Context.MODE_PRIVATE);
         if(preferences != null){
             String phone = CryptoHelper.getInstance().decrypt(preferences.getString("phone",null));
             if(phone != null){

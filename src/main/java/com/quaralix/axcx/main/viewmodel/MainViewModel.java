@@ -1,5 +1,6 @@
 package com.quaralix.axcx.main.viewmodel;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.amap.api.location.AMapLocation;
@@ -176,7 +177,7 @@ public class MainViewModel implements MainViewModelImpl {
                 public void onResult(List<AdBean> adBeans) {
                     if (adBeans.size() > 0) {
                         //图标版本偏好设置
-                        SharedPreferences sp = mActivity.getSharedPreferences("user", 0);
+                        SharedPreferences sp = mActivity.getSharedPreferences("user", Context.MODE_PRIVATE);
                         if (sp.getString("last_update_main", "null").equalsIgnoreCase(adBeans.get(0).getLast_update())) {
                             LogUtils.info("last_update_main.equals");
                         } else {
