@@ -1067,7 +1067,7 @@ public class MainWidget extends BaseWidget implements OrderView {
         aMap = mMapView.getMap();
 
         // 设置地图显示最后位置
-        com.amap.api.maps.model.LatLng aCache = AMapUtils.getLastLatLng();
+        LatLng aCache = AMapUtils.getLastLatLng();
         if (aCache != null) {
             AMapUtils.animateCamera(aMap, aCache);
         }
@@ -1339,7 +1339,7 @@ public class MainWidget extends BaseWidget implements OrderView {
                         AMapUtils.zoomToSpanWithPosition(aMap, startMarker, endMarker);
                     } else {
                         if (mAMapLocation != null) {
-                            com.amap.api.maps.model.LatLng latLng = new com.amap.api.maps.model.LatLng(mAMapLocation.getLatitude(), mAMapLocation.getLongitude());
+                            LatLng latLng = new LatLng(mAMapLocation.getLatitude(), mAMapLocation.getLongitude());
                             AMapUtils.animateCamera(aMap, latLng);
                         }
                         locationClientSingle = AMapUtils.startSingleLocation(mActivity, locationClientSingle, locationSingleListener);
@@ -1386,7 +1386,7 @@ public class MainWidget extends BaseWidget implements OrderView {
             // drops back to step 0 after the move.
             if (getOrderParams().getDestination() == null) {
                 setStep(OrderStep.STEP_INPUT_START_COMPLETE);
-                AMapUtils.animateCamera(aMap, new com.amap.api.maps.model.LatLng(poiItem.getLatLonPoint().getLatitude(), poiItem.getLatLonPoint().getLongitude()), 16);
+                AMapUtils.animateCamera(aMap, new LatLng(poiItem.getLatLonPoint().getLatitude(), poiItem.getLatLonPoint().getLongitude()), 16);
             }
         } else if (e.getRequestCode() == 1) {
             PoiItem poiItem = e.getPoiItem();
@@ -1480,7 +1480,7 @@ public class MainWidget extends BaseWidget implements OrderView {
             if (aMapLocation != null && aMapLocation.getErrorCode() == 0) {
                 mAMapLocation = aMapLocation;
 
-                com.amap.api.maps.model.LatLng latLng = new com.amap.api.maps.model.LatLng(aMapLocation.getLatitude(), aMapLocation.getLongitude());
+                LatLng latLng = new LatLng(aMapLocation.getLatitude(), aMapLocation.getLongitude());
                 locationMarker = AMapUtils.addLocationMarker(mActivity, aMap, locationMarker, latLng);
                 // Points the sensor helper at the current marker so its heading follows the
                 // device.
@@ -1506,7 +1506,7 @@ public class MainWidget extends BaseWidget implements OrderView {
                 }
                 // On a failed fix the camera returns to the last good position, if there is one.
                 if (mAMapLocation != null) {
-                    com.amap.api.maps.model.LatLng lastLatLng = new com.amap.api.maps.model.LatLng(mAMapLocation.getLatitude(), mAMapLocation.getLongitude());
+                    LatLng lastLatLng = new LatLng(mAMapLocation.getLatitude(), mAMapLocation.getLongitude());
                     AMapUtils.animateCamera(aMap, lastLatLng);
                 }
             }
@@ -1521,7 +1521,7 @@ public class MainWidget extends BaseWidget implements OrderView {
         @Override
         public void onLocationChanged(AMapLocation aMapLocation) {
             if (aMapLocation != null && aMapLocation.getErrorCode() == 0) {
-                com.amap.api.maps.model.LatLng latLng = new com.amap.api.maps.model.LatLng(aMapLocation.getLatitude(), aMapLocation.getLongitude());
+                LatLng latLng = new LatLng(aMapLocation.getLatitude(), aMapLocation.getLongitude());
                 locationMarker = AMapUtils.addLocationMarker(mActivity, aMap, locationMarker, latLng);
                 mSensorHelper.setCurrentMarker(locationMarker);
                 AMapUtils.animateCameraWithOutZoom(aMap, latLng);
