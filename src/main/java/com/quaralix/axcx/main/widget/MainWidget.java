@@ -1067,9 +1067,9 @@ public class MainWidget extends BaseWidget implements OrderView {
         aMap = mMapView.getMap();
 
         // 设置地图显示最后位置
-        LatLng aCache = AMapUtils.getLastLatLng();
-        if (aCache != null) {
-            AMapUtils.animateCamera(aMap, aCache);
+        LatLng lastLatLng = AMapUtils.getLastLatLng();
+        if (lastLatLng != null) {
+            AMapUtils.animateCamera(aMap, lastLatLng);
         }
 
         UiSettings uiSettings = aMap.getUiSettings();
