@@ -269,7 +269,7 @@ public class OrderDialog {
     private double parseAmount(String amount) {
         double d = 0;
         try {
-            d = Doubles.tryParse(amount.toString());//字符串转双精度型
+            d = Doubles.tryParse(amount);//字符串转双精度型
         } catch (Exception e) {
         }
         return d;
