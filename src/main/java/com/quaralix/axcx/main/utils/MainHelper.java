@@ -46,11 +46,11 @@ public class MainHelper {
     }
 
     /**
-     * Maps requestCode 1, 3 and 4 to 43, 42 and 44; every other value, including 2, gives 40.
+     * Maps type 1, 3 and 4 to 43, 42 and 44; every other value, including 2, gives 40.
      */
-    public static int getSmallType(int requestCode){
+    public static int getSmallType(int type){
         int smallType = 40;
-        switch (requestCode){
+        switch (type){
             case 1 :
                 smallType = 43;
                 break;
