@@ -10,6 +10,7 @@ import android.support.v7.app.AlertDialog;
 import com.quaralix.axcx.bean.MyEvaluateInfo;
 import com.quaralix.axcx.main.NewMainActivity;
 import com.quaralix.axcx.main.bean.OrderDriver;
+import com.quaralix.axcx.main.bean.ServiceTypes;
 import com.quaralix.axcx.main.bean.TokenBean;
 import com.quaralix.axcx.main.params.OrderParams;
 import com.quaralix.axcx.menuActivity.evaluate.NewMyEvaluateActivity;
@@ -30,7 +31,7 @@ public class MainHelper {
             flag = false;
         }else{
             // Only type 4 checks the passenger count: at least 1, and at most 2 when pdFlag is 1.
-            if(params.getType() == 4){
+            if(params.getType() == ServiceTypes.BIG_KUAICHE){
                 if(params.getPeople() < 1){
                     activity.showSnackbar("请确认乘车人数");
                     return false;
@@ -49,16 +50,16 @@ public class MainHelper {
      * Maps type 1, 3 and 4 to 43, 42 and 44; every other value, including 2, gives 40.
      */
     public static int getSmallType(int type){
-        int smallType = 40;
+        int smallType = ServiceTypes.SMALL_DAIJIA;
         switch (type){
-            case 1 :
-                smallType = 43;
+            case ServiceTypes.BIG_ZHUANCHE :
+                smallType = ServiceTypes.SMALL_SHUSHI;
                 break;
-            case 3 :
-                smallType = 42;
+            case ServiceTypes.BIG_CHUZUCHE :
+                smallType = ServiceTypes.SMALL_CHUZUCHE;
                 break;
-            case 4 :
-                smallType = 44;
+            case ServiceTypes.BIG_KUAICHE :
+                smallType = ServiceTypes.SMALL_KUAICHE;
                 break;
         }
         return smallType;

@@ -74,6 +74,7 @@ import com.quaralix.axcx.main.bean.PayCallback;
 import com.quaralix.axcx.main.bean.PayChannel;
 import com.quaralix.axcx.main.bean.PayInfoBean;
 import com.quaralix.axcx.main.bean.ResultImpl;
+import com.quaralix.axcx.main.bean.ServiceTypes;
 import com.quaralix.axcx.main.fragment.ChoosePositionFrag;
 import com.quaralix.axcx.main.params.OrderParams;
 import com.quaralix.axcx.main.utils.AMapUtils;
@@ -1427,7 +1428,7 @@ public class MainWidget extends BaseWidget implements OrderView {
                 tab_layout.addTab(tab_layout.newTab().setText("顺风车"), false);
                 chooseType = 2;
                 getOrderParams().setType(orderTypes.get(chooseType).getType());
-                getOrderParams().setSmallType(40);
+                getOrderParams().setSmallType(ServiceTypes.SMALL_DAIJIA);
                 tab_layout.setOnTabSelectedListener(new NoDoubleTabSelectedListener() {
                     @Override
                     public void onNoDoubleTabSelected(TabLayout.Tab tab) {

@@ -18,6 +18,7 @@ import com.quaralix.axcx.http.api.RetrofitResult;
 import com.quaralix.axcx.listener.NoDoubleClickListener;
 import com.quaralix.axcx.main.NewMainActivity;
 import com.quaralix.axcx.main.bean.OrderAmountBean;
+import com.quaralix.axcx.main.bean.ServiceTypes;
 import com.quaralix.axcx.main.params.OrderParams;
 import com.quaralix.axcx.main.viewmodel.MainViewModelImpl;
 import com.quaralix.axcx.menuActivity.MyDetailAmountActivity;
@@ -73,8 +74,8 @@ public class OrderAmountWidget extends BaseWidget {
      * Defaults match the express carpool choice (type 4, smallType 44), which is also what
      * showKuaiCheAmount resets to on each refresh.
      */
-    int type = 4;
-    int smallType = 44;
+    int type = ServiceTypes.BIG_KUAICHE;
+    int smallType = ServiceTypes.SMALL_KUAICHE;
     int pdFlag = 0;
     double amount;
     OrderAmountBean clickAmountBean;//点击查看详情
@@ -160,13 +161,13 @@ public class OrderAmountWidget extends BaseWidget {
                     }
                     // The order type picks the panel: 4 express, 1 premium, 2 designated driver, 3
                     // taxi. Any other type leaves every child hidden.
-                    if (getOrderParams().getType() == 4) {
+                    if (getOrderParams().getType() == ServiceTypes.BIG_KUAICHE) {
                         showKuaiCheAmount(orderAmountBeen);
-                    } else if (getOrderParams().getType() == 1) {
+                    } else if (getOrderParams().getType() == ServiceTypes.BIG_ZHUANCHE) {
                         showZhuanCheAmount(orderAmountBeen);
-                    } else if (getOrderParams().getType() == 2) {
+                    } else if (getOrderParams().getType() == ServiceTypes.BIG_DAIJIA) {
                         showDaiJiaAmount(orderAmountBeen);
-                    } else if (getOrderParams().getType() == 3) {
+                    } else if (getOrderParams().getType() == ServiceTypes.BIG_CHUZUCHE) {
                         showTaxiAmount(orderAmountBeen);
                     }
                 }
@@ -181,11 +182,11 @@ public class OrderAmountWidget extends BaseWidget {
         // typeId 1 is carpool and 0 is no carpool. If an id appears twice, the last one wins. A
         // missing id keeps the bean from the previous response.
         for (OrderAmountBean bean : list) {
-            if (bean.getTypeId() == 1) {
+            if (bean.getTypeId() == ServiceTypes.SMALL_KUAICHE_PINCHE_YES) {
                 pinCheAmount = bean;
                 continue;
             }
-            if (bean.getTypeId() == 0) {
+            if (bean.getTypeId() == ServiceTypes.SMALL_KUAICHE_PINCHE_NO) {
                 buPinCheAmount = bean;
             }
         }
@@ -193,8 +194,8 @@ public class OrderAmountWidget extends BaseWidget {
         clickAmountBean = pinCheAmount;
         // These values are forced back to carpool on every refresh. For a panel that already
         // exists, the else branch then re-applies the checked radio button.
-        type = 4;
-        smallType = 44;
+        type = ServiceTypes.BIG_KUAICHE;
+        smallType = ServiceTypes.SMALL_KUAICHE;
         pdFlag = 1;
         amount = pinCheAmount.getTotalAmount();
         // The panel is inflated and appended only once, then reused. Later refreshes only update
@@ -269,23 +270,23 @@ public class OrderAmountWidget extends BaseWidget {
         // typeId 43 is comfort, 37 is luxury and 45 is seven-seat business. Missing ids keep the
         // earlier beans.
         for (OrderAmountBean bean : list) {
-            if (bean.getTypeId() == 43) {
+            if (bean.getTypeId() == ServiceTypes.SMALL_SHUSHI) {
                 shuShiAmount = bean;
                 continue;
             }
-            if (bean.getTypeId() == 37) {
+            if (bean.getTypeId() == ServiceTypes.SMALL_HAOHUA) {
                 haoHuaAmount = bean;
                 continue;
             }
-            if (bean.getTypeId() == 45) {
+            if (bean.getTypeId() == ServiceTypes.SMALL_SHANGWU) {
                 shangWuAmount = bean;
             }
         }
         //专车，舒适型，1，43
         clickAmountBean = shuShiAmount;
         // Resets to comfort (type 1, smallType 43) before the checked button is re-applied.
-        type = 1;
-        smallType = 43;
+        type = ServiceTypes.BIG_ZHUANCHE;
+        smallType = ServiceTypes.SMALL_SHUSHI;
         pdFlag = 0;
         amount = shuShiAmount.getTotalAmount();
         if (ly_zhuanChe == null) {
@@ -323,19 +324,19 @@ public class OrderAmountWidget extends BaseWidget {
     private void switchZhuanChe(int id) {
         switch (id) {
             case R.id.rb_zhuanChe_shuShi:
-                smallType = 43;
+                smallType = ServiceTypes.SMALL_SHUSHI;
                 amount = shuShiAmount.getTotalAmount();
                 tv_zhuanChe_amount.setText(Html.fromHtml("舒适型 约 <font color='#Fe8a03'>" + amount + "</font> 元"));
                 clickAmountBean = shuShiAmount;
                 break;
             case R.id.rb_zhuanChe_haoHua:
-                smallType = 37;
+                smallType = ServiceTypes.SMALL_HAOHUA;
                 amount = haoHuaAmount.getTotalAmount();
                 tv_zhuanChe_amount.setText(Html.fromHtml("豪华型 约 <font color='#Fe8a03'>" + amount + "</font> 元"));
                 clickAmountBean = haoHuaAmount;
                 break;
             case R.id.rb_zhuanChe_shangWui:
-                smallType = 45;
+                smallType = ServiceTypes.SMALL_SHANGWU;
                 amount = shangWuAmount.getTotalAmount();
                 tv_zhuanChe_amount.setText(Html.fromHtml("七座商务型 约 <font color='#Fe8a03'>" + amount + "</font> 元"));
                 clickAmountBean = shangWuAmount;
@@ -350,14 +351,14 @@ public class OrderAmountWidget extends BaseWidget {
     public void showDaiJiaAmount(List<OrderAmountBean> list) {
         // Only typeId 40 counts. Without it the previous bean stays, empty on the first call.
         for (OrderAmountBean bean : list) {
-            if (bean.getTypeId() == 40) {
+            if (bean.getTypeId() == ServiceTypes.SMALL_DAIJIA) {
                 daiJiaAmount = bean;
             }
         }
         //代驾，代驾，2，40
         clickAmountBean = daiJiaAmount;
-        type = 2;
-        smallType = 40;
+        type = ServiceTypes.BIG_DAIJIA;
+        smallType = ServiceTypes.SMALL_DAIJIA;
         pdFlag = 0;
         amount = daiJiaAmount.getTotalAmount();
         // Inflated and appended once. The amount text below is refreshed on every call.
@@ -380,14 +381,14 @@ public class OrderAmountWidget extends BaseWidget {
     public void showTaxiAmount(List<OrderAmountBean> list) {
         // Only typeId 42 counts. Without it the previous bean stays.
         for (OrderAmountBean bean : list) {
-            if (bean.getTypeId() == 42) {
+            if (bean.getTypeId() == ServiceTypes.SMALL_CHUZUCHE) {
                 taxiAmount = bean;
             }
         }
         //出租车，出租车，3，42
         clickAmountBean = taxiAmount;
-        type = 3;
-        smallType = 42;
+        type = ServiceTypes.BIG_CHUZUCHE;
+        smallType = ServiceTypes.SMALL_CHUZUCHE;
         pdFlag = 0;
         amount = taxiAmount.getTotalAmount();
         if (ly_taxi == null) {
