@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.amap.api.maps.AMap;
 import com.amap.api.maps.model.Marker;
 import com.quaralix.axcx.R;
+import com.quaralix.axcx.main.bean.ServiceTypes;
 
 /**
  * Map marker info window that switches between a loading animation, an estimated-minutes view and
@@ -113,7 +114,7 @@ public class MainInfoWindowAdapter implements AMap.InfoWindowAdapter {
             img_loading.setVisibility(View.GONE);
             tv_right.setVisibility(View.VISIBLE);
             // errorType 2 shows the no-driver text; every other value shows the no-vehicle text.
-            if (errorType == 2) {
+            if (errorType == ServiceTypes.BIG_DAIJIA) {
                 tv_right.setText("附近暂无可用司机");
             } else {
                 tv_right.setText("附近暂无可用车辆");

@@ -42,6 +42,7 @@ import com.quaralix.axcx.main.adapter.MainInfoWindowAdapter;
 import com.quaralix.axcx.main.bean.CarBean;
 import com.quaralix.axcx.main.bean.DriverLoc;
 import com.quaralix.axcx.main.bean.OrderDriver;
+import com.quaralix.axcx.main.bean.ServiceTypes;
 import com.quaralix.axcx.main.fragment.ChoosePositionFrag;
 import com.quaralix.axcx.main.params.ChoosePositionParams;
 import com.quaralix.axcx.main.params.OrderParams;
@@ -675,17 +676,17 @@ public class AMapUtils {
                 BitmapDescriptor bitmapDescriptor = null;
                 // A bigType outside 1–4 leaves the descriptor null, and the marker is still added.
                 switch (bigType) {
-                    case 1:
+                    case ServiceTypes.BIG_ZHUANCHE:
                         bitmapDescriptor = BitmapDescriptorFactory.fromResource(R.mipmap.icon_zhuanche);
                         break;
-                    case 2:
+                    case ServiceTypes.BIG_DAIJIA:
                         bitmapDescriptor = BitmapDescriptorFactory.fromResource(R.mipmap.icon_daijia);
                         break;
-                    case 3:
+                    case ServiceTypes.BIG_CHUZUCHE:
                         //出租车
                         bitmapDescriptor = BitmapDescriptorFactory.fromResource(R.mipmap.icon_taxi);
                         break;
-                    case 4:
+                    case ServiceTypes.BIG_KUAICHE:
                         bitmapDescriptor = BitmapDescriptorFactory.fromResource(R.mipmap.icon_kuaiche);
                         break;
                 }
@@ -697,7 +698,7 @@ public class AMapUtils {
                 smoothMoveMarker.setPoints(points);
                 // Type 2 markers are not rotated and stay at angle 0. The other types follow the
                 // car's orientation.
-                if (bigType != 2) {
+                if (bigType != ServiceTypes.BIG_DAIJIA) {
                     smoothMoveMarker.setRotate((float) carBean.getOrientation());
                 } else {
                     smoothMoveMarker.getMarker().setRotateAngleNotUpdate(0);
@@ -734,7 +735,7 @@ public class AMapUtils {
                                   int type, CarBean carBean, SmoothMoveMarker smoothMarker) {
         // Type 2 markers jump to the new point with a 20 ms translate. The other types follow a
         // searched driving route.
-        if (type == 2) {
+        if (type == ServiceTypes.BIG_DAIJIA) {
             //代驾司机
             LatLng latLng = new LatLng(carBean.getLatitude(), carBean.getLongitude());
             TranslateAnimation animation = new TranslateAnimation(
