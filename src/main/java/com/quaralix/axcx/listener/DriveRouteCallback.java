@@ -15,24 +15,24 @@ public abstract class DriveRouteCallback implements RouteSearch.OnRouteSearchLis
      * result.
      */
     @Override
-    public void onDriveRouteSearched(DriveRouteResult driveRouteResult, int i) {
+    public void onDriveRouteSearched(DriveRouteResult driveRouteResult, int errorCode) {
         // 1000 表示搜索成功
-        if (i == 1000 && driveRouteResult != null)
-            onRouteSearched(driveRouteResult, i);
+        if (errorCode == 1000 && driveRouteResult != null)
+            onRouteSearched(driveRouteResult, errorCode);
         else
-            onRouteSearchedFailure(i);
+            onRouteSearchedFailure(errorCode);
     }
 
     @Override
-    public void onBusRouteSearched(BusRouteResult busRouteResult, int i) {
+    public void onBusRouteSearched(BusRouteResult busRouteResult, int errorCode) {
     }
 
     @Override
-    public void onWalkRouteSearched(WalkRouteResult walkRouteResult, int i) {
+    public void onWalkRouteSearched(WalkRouteResult walkRouteResult, int errorCode) {
     }
 
     @Override
-    public void onRideRouteSearched(RideRouteResult rideRouteResult, int i) {
+    public void onRideRouteSearched(RideRouteResult rideRouteResult, int errorCode) {
     }
 
     public abstract void onRouteSearched(DriveRouteResult driveRouteResult, int errorCode);
