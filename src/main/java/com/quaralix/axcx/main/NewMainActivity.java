@@ -33,6 +33,7 @@ import com.quaralix.axcx.main.bean.ConpousBean;
 import com.quaralix.axcx.main.bean.ErrorBean;
 import com.quaralix.axcx.main.bean.FailureBean;
 import com.quaralix.axcx.main.bean.OrderDriver;
+import com.quaralix.axcx.main.bean.OrderStep;
 import com.quaralix.axcx.main.bean.PayInfoBean;
 import com.quaralix.axcx.main.bean.ResultImpl;
 import com.quaralix.axcx.main.bean.TokenBean;
@@ -192,7 +193,7 @@ public class NewMainActivity extends MBaseNavActivity implements MainView
 																	String extras = intent.getStringExtra("order_extra");
 																	switch (title)
 																	{
-																		case "2":// 司机接单
+																		case OrderStep.TITLE_ORDER_RECEIVED:// 司机接单
 																		{
 																			if ( msg != null )
 																			{
@@ -212,14 +213,14 @@ public class NewMainActivity extends MBaseNavActivity implements MainView
 																			}
 																		}
 																			break;
-																		case "4":// 订单已取消
+																		case OrderStep.TITLE_ORDER_CANCELED:// 订单已取消
 																		{
 																			SpeechUtils.speak("您的订单已取消");
 																			MainHelper.showOrderCanceled(mActivity);
 																			mainWidget.onOrderCanceled();
 																		}
 																			break;
-																		case "5":// 广播消息
+																		case OrderStep.TITLE_ACTIVITY:// 广播消息
 																		{
 																			if ( msg != null )
 																			{
@@ -227,7 +228,7 @@ public class NewMainActivity extends MBaseNavActivity implements MainView
 																			}
 																		}
 																			break;
-																		case "3":// 到达
+																		case OrderStep.TITLE_ORDER_ARRIVED:// 到达
 																		{
 																			if ( msg != null )
 																			{
@@ -239,17 +240,17 @@ public class NewMainActivity extends MBaseNavActivity implements MainView
 																			}
 																		}
 																			break;
-																		case "6":// 新消息
+																		case OrderStep.TITLE_NOTICE:// 新消息
 																			if ( msg != null )
 																			{
 																				SpeechUtils.speak("您有新的消息：" + msg);
 																			}
 																			break;
-																		case "8":// 司机接单，可点击查看
+																		case OrderStep.TITLE_ORDER_RECEIVED_BY_DRIVER:// 司机接单，可点击查看
 																			MainHelper.showTraverOrderReceived(mActivity);
 																			SpeechUtils.speak("司机已接单,可点击查看");
 																			break;
-																		case "10":
+																		case OrderStep.TITLE_ORDER_STARTED_SHUNFENG:
 																			break;
 																	}
 																}
@@ -269,7 +270,7 @@ public class NewMainActivity extends MBaseNavActivity implements MainView
 	{
 		switch (requestCode)
 		{
-			case 100:
+			case PermissionUtils.LOCATION_PERMISSION_CODE:
 				if ( grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED )
 				{
 					showSnackbar("定位权限已获取");
@@ -288,7 +289,7 @@ public class NewMainActivity extends MBaseNavActivity implements MainView
 					}
 				}
 				return;
-			case 101:
+			case PermissionUtils.STORAGE_PERMISSION_CODE:
 				if ( grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED )
 				{
 					showSnackbar("存储权限已获取");
@@ -314,7 +315,7 @@ public class NewMainActivity extends MBaseNavActivity implements MainView
 	@Override
 	protected int getStep()
 	{
-		return mainWidget != null ? mainWidget.getStep() : 0;
+		return mainWidget != null ? mainWidget.getStep() : OrderStep.STEP_INPUT;
 	}
 
 	@Override
@@ -548,9 +549,9 @@ public class NewMainActivity extends MBaseNavActivity implements MainView
 					}
 					else
 					{
-						if ( getStep() == 2 )
+						if ( getStep() == OrderStep.STEP_INPUT_COMPLETE )
 						{
-							setStep(0);
+							setStep(OrderStep.STEP_INPUT);
 						}
 						else
 						{

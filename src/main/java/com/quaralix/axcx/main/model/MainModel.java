@@ -281,15 +281,15 @@ public class MainModel {
      * 显示周围的车
      * @param lat
      * @param lon
-     * @param page
-     * @param size
+     * @param type
+     * @param smallType
      * @param result
      */
-    public void getCars(double lat, double lon, int page, int size, final ResultImpl<List<CarBean>> result){
-        // page and size are sent as given. result.onError() is the fallback for every path that
+    public void getCars(double lat, double lon, int type, int smallType, final ResultImpl<List<CarBean>> result){
+        // type and smallType are sent as given. result.onError() is the fallback for every path that
         // does not deliver data.
         Subscription subscription = ApiService.ServerFactory.getDianDianServer()
-                .getCars(lat,lon,page,size)
+                .getCars(lat,lon,type,smallType)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(new Subscriber<RetrofitResult<List<CarBean>>>() {
@@ -782,13 +782,13 @@ public class MainModel {
     /**
      * 登录
      */
-    public void login(String mobilePhone, String password, String code, final ResultImpl<RetrofitResult<TokenBean>> result){
+    public void login(String mobilePhone, String password, String registrationId, final ResultImpl<RetrofitResult<TokenBean>> result){
         // This starts as null so the try block can assign it. If building or subscribing throws
         // synchronously, addSubscription below still runs and receives null.
         Subscription subscription = null;
         try {
             subscription = ApiService.ServerFactory.getDianDianServer()
-                    .login(mobilePhone, password, code)
+                    .login(mobilePhone, password, registrationId)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribeOn(Schedulers.io())
                     .subscribe(new Subscriber<RetrofitResult<TokenBean>>() {

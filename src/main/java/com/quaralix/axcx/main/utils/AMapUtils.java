@@ -42,6 +42,7 @@ import com.quaralix.axcx.main.adapter.MainInfoWindowAdapter;
 import com.quaralix.axcx.main.bean.CarBean;
 import com.quaralix.axcx.main.bean.DriverLoc;
 import com.quaralix.axcx.main.bean.OrderDriver;
+import com.quaralix.axcx.main.bean.ServiceTypes;
 import com.quaralix.axcx.main.fragment.ChoosePositionFrag;
 import com.quaralix.axcx.main.params.ChoosePositionParams;
 import com.quaralix.axcx.main.params.OrderParams;
@@ -554,15 +555,15 @@ public class AMapUtils {
      */
     public static ChoosePositionFrag chooseEndPostion(ChoosePositionFrag frag, AMapLocation location) {
         // The same defaults apply here, and type 1 marks the end choice.
-        ChoosePositionParams params2 = new ChoosePositionParams(1, "合肥", "340100");
+        ChoosePositionParams choosePositionParams = new ChoosePositionParams(1, "合肥", "340100");
         if (location != null) {
-            params2.setCity(location.getCity() != null ? location.getCity() : "合肥");
-            params2.setAdcode(location.getAdCode() != null ? location.getAdCode() : "340100");
+            choosePositionParams.setCity(location.getCity() != null ? location.getCity() : "合肥");
+            choosePositionParams.setAdcode(location.getAdCode() != null ? location.getAdCode() : "340100");
         }
         if (frag == null) {
-            frag = ChoosePositionFrag.newInstance(params2);
+            frag = ChoosePositionFrag.newInstance(choosePositionParams);
         } else {
-            frag.setChoosePositionParams(params2);
+            frag.setChoosePositionParams(choosePositionParams);
         }
         return frag;
     }
@@ -652,7 +653,7 @@ public class AMapUtils {
             smoothMarkers = new ArrayList<>();
         }
         if (smoothMarkers != null) {
-            for (CarBean aCarBeanList : carBeanList) {
+            for (CarBean carBean : carBeanList) {
                 //标识是否已存在
                 boolean refill = false;
                 for (int i = 0; i < smoothMarkers.size(); i++) {
@@ -660,7 +661,7 @@ public class AMapUtils {
                         continue;
                     }
                     int id = (int) smoothMarkers.get(i).getMarker().getObject();
-                    if (aCarBeanList.getId() == id) {
+                    if (carBean.getId() == id) {
                         // Existing markers are only made visible again and are not moved here;
                         // position updates go through smoothMove.
                         if (!smoothMarkers.get(i).getMarker().isVisible())
@@ -670,22 +671,22 @@ public class AMapUtils {
                 }
                 if (refill) continue;
                 //绘制新增司机
-                LatLng latLng = new LatLng(aCarBeanList.getLatitude(), aCarBeanList.getLongitude());
+                LatLng latLng = new LatLng(carBean.getLatitude(), carBean.getLongitude());
                 //一般为1-4
                 BitmapDescriptor bitmapDescriptor = null;
                 // A bigType outside 1–4 leaves the descriptor null, and the marker is still added.
                 switch (bigType) {
-                    case 1:
+                    case ServiceTypes.BIG_ZHUANCHE:
                         bitmapDescriptor = BitmapDescriptorFactory.fromResource(R.mipmap.icon_zhuanche);
                         break;
-                    case 2:
+                    case ServiceTypes.BIG_DAIJIA:
                         bitmapDescriptor = BitmapDescriptorFactory.fromResource(R.mipmap.icon_daijia);
                         break;
-                    case 3:
+                    case ServiceTypes.BIG_CHUZUCHE:
                         //出租车
                         bitmapDescriptor = BitmapDescriptorFactory.fromResource(R.mipmap.icon_taxi);
                         break;
-                    case 4:
+                    case ServiceTypes.BIG_KUAICHE:
                         bitmapDescriptor = BitmapDescriptorFactory.fromResource(R.mipmap.icon_kuaiche);
                         break;
                 }
@@ -697,13 +698,13 @@ public class AMapUtils {
                 smoothMoveMarker.setPoints(points);
                 // Type 2 markers are not rotated and stay at angle 0. The other types follow the
                 // car's orientation.
-                if (bigType != 2) {
-                    smoothMoveMarker.setRotate((float) aCarBeanList.getOrientation());
+                if (bigType != ServiceTypes.BIG_DAIJIA) {
+                    smoothMoveMarker.setRotate((float) carBean.getOrientation());
                 } else {
                     smoothMoveMarker.getMarker().setRotateAngleNotUpdate(0);
                 }
                 smoothMoveMarker.getMarker().setInfoWindowEnable(false);
-                smoothMoveMarker.getMarker().setObject(aCarBeanList.getId());
+                smoothMoveMarker.getMarker().setObject(carBean.getId());
                 smoothMarkers.add(smoothMoveMarker);
             }
         }
@@ -734,7 +735,7 @@ public class AMapUtils {
                                   int type, CarBean carBean, SmoothMoveMarker smoothMarker) {
         // Type 2 markers jump to the new point with a 20 ms translate. The other types follow a
         // searched driving route.
-        if (type == 2) {
+        if (type == ServiceTypes.BIG_DAIJIA) {
             //代驾司机
             LatLng latLng = new LatLng(carBean.getLatitude(), carBean.getLongitude());
             TranslateAnimation animation = new TranslateAnimation(
